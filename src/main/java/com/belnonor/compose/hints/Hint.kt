@@ -1,0 +1,22 @@
+package com.belnonor.compose.hints
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Stable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+
+@Stable
+public class Hint internal constructor(
+  properties: HintProperties,
+) {
+
+  internal val properties: HintProperties = properties
+
+  /**
+   * Snapshot state, so replacing the content recomposes its readers; the initial empty lambda
+   * draws nothing.
+   */
+  internal var content: @Composable AnimatedVisibilityScope.() -> Unit by mutableStateOf({})
+}

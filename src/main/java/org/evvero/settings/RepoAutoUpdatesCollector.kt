@@ -1,0 +1,24 @@
+package org.evvero.settings
+
+import kotlinx.coroutines.flow.FlowCollector
+import me.zhanghai.compose.preference.Preferences
+
+/**
+ * A custom [Flow] collector for the `repoAutoUpdates` preference, converting
+ * the [Preferences] value into an [SettingsConstants.AutoUpdateValues] object.
+ */
+class RepoAutoUpdatesCollector(
+    private val collector: FlowCollector<SettingsConstants.AutoUpdateValues>,
+) : FlowCollector<Preferences> {
+    /**
+     * Runs for every upstream Preferences snapshot; unrelated preference changes also produce an
+     * emission, possibly repeating the previous value.
+     */
+    override suspend fun emit(value: Preferences) {
+        // The stored value is read as a nullable String; handling an absent key is left to
+        // toAutoUpdateValue.
+        val autoUpdatesValue =
+            value.get<String>("repoAutoUpdates").toAutoUpdateValue()
+        collector.emit(autoUpdatesValue)
+    }
+}

@@ -1,0 +1,13 @@
+package org.evvero.ui.repositories
+
+import androidx.compose.material3.adaptive.layout.ThreePaneScaffoldScope
+import androidx.compose.runtime.Composable
+
+/**
+ * The ThreePaneScaffoldScope receiver lets this be passed where a scoped lambda is expected; the
+ * body never uses it.
+ */
+@Suppress("unused")
+internal val lambdaMinus1988738819: (@Composable ThreePaneScaffoldScope.() -> Unit) = {
+    NoRepoSelected()
+}
