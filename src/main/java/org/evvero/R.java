@@ -684,6 +684,8 @@ public final class R {
 
     public static int links = 0x7f1100e9;
 
+    public static int load_images = 0x7f1100eb;
+
     public static int local_repo_running = 0x7f1100ea;
 
     public static int main_menu__categories = 0x7f110154;

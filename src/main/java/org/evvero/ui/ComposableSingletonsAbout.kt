@@ -20,7 +20,7 @@ import org.evvero.R
  * two lambdas that call About with an empty back action are identical. Tapping back in either of
  * them does nothing.
  */
-internal object `ComposableSingletons$AboutKt` {
+internal object AboutPreviews {
 
     /**
      * Full about title on a single line.

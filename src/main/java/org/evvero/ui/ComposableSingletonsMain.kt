@@ -10,7 +10,7 @@ import org.evvero.ui.details.NoAppSelected
  * Holds the list-pane lambda as a singleton. It runs as an extension on ThreePaneScaffoldScope, so
  * it can only be invoked inside that scaffold.
  */
-internal object `ComposableSingletons$MainKt` {
+internal object MainSingletons {
 
     /**
      * List pane content shown when no app is selected.

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Composable lambdas showing [CategoryChip] samples, created once and shared.
  */
-internal object `ComposableSingletons$CategoryChipKt` {
+internal object CategoryChipPreviews {
     /**
      * The cast is unchecked because composableLambdaInstance returns a composable lambda type; the
      * key -293751206 identifies this lambda to the runtime and must stay stable across

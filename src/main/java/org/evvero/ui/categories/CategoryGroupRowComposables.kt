@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 
-internal object `ComposableSingletons$CategoryGroupRowKt` {
+internal object CategoryGroupRowPreviews {
     /**
      * Each lambda here is built once as a singleton, so its sample list is rebuilt only when the
      * lambda body runs, not per object access.

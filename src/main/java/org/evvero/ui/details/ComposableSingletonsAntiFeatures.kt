@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * Holds one shared composable lambda, created once, so callers reuse the same instance instead of
  * allocating a new one per recomposition.
  */
-internal object `ComposableSingletons$AntiFeaturesKt` {
+internal object AntiFeaturesPreviews {
     /**
      * Block draws nothing; tracked is false, so the lambda is not observed for recomposition.
      */

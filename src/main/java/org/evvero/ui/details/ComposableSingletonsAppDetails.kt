@@ -13,7 +13,7 @@ import org.evvero.ui.utils.testApp
 /**
  * Each key is a fixed constant that identifies its lambda instance across compositions.
  */
-internal object `ComposableSingletons$AppDetailsKt` {
+internal object AppDetailsPreviews {
     internal val `lambda$_1335327292`: @Composable RowScope.() -> Unit =
         composableLambdaInstance(
             key = -1335327292, false,

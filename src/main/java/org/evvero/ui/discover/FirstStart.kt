@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularWavyProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3ExpressiveApi
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -35,6 +36,7 @@ import org.evvero.repo.RepoUpdateState
 import org.evvero.repo.RepoUpdateWorker
 import org.evvero.ui.FDroidContent
 
+@OptIn(ExperimentalMaterial3ExpressiveApi::class)
 @Suppress("AssignedValueIsNeverRead")
 @Composable
 fun FirstStart(networkState: NetworkState, repoUpdateState: RepoUpdateState?, modifier: Modifier = Modifier) {

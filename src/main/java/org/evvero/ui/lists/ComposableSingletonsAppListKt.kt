@@ -3,6 +3,7 @@ package org.evvero.ui.lists
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.FilterList
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.PlainTooltip
 import androidx.compose.material3.Text
@@ -34,6 +35,7 @@ internal object ComposableSingletonsAppListKt {
    * Reuses lambda1183188634, so the tooltip and the icon's content description both show
    * R.string.filter.
    */
+  @OptIn(ExperimentalMaterial3Api::class)
   @JvmField
   val lambda13743020: @Composable (TooltipScope.() -> Unit) = {
     PlainTooltip(content = lambda1183188634)

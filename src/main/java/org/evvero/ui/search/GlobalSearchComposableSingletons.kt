@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import org.evvero.R
 import org.evvero.search.SavedSearch
-import org.evvero.ui.utils.getAppListItems
+import org.evvero.ui.utils.appListItems
 import org.evvero.ui.utils.getCategoryItems
 import org.evvero.ui.utils.getSearchInfo
 
@@ -103,7 +103,7 @@ object GlobalSearchComposableSingletons {
             // subList(0, 4) takes the first four category items and needs at least four to exist.
             val info = getSearchInfo(
                 searchResults = SearchResults(
-                    apps = getAppListItems(),
+                    apps = appListItems,
                     categories = getCategoryItems().subList(0, 4),
                 ),
                 savedSearches = emptyList(),

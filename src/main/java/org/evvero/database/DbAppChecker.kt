@@ -1,0 +1,58 @@
+package org.evvero.database
+
+import android.content.Context
+import android.content.pm.PackageInfo
+import org.evvero.CompatibilityChecker
+import org.evvero.UpdateChecker
+import org.evvero.versionCodeCompat
+
+sealed interface AppIssue {
+    /** No version in any enabled repository is signed by the installed app's key. */
+    data object NoCompatibleSigner : AppIssue
+
+    /** An update exists, but only in [repoId], not in the app's preferred repository. */
+    data class UpdateInOtherRepo(val repoId: Long) : AppIssue
+}
+
+data class AppWithIssue(val packageInfo: PackageInfo, val app: App, val issue: AppIssue)
+
+data class AppCheckResult(val updates: List<UpdatableApp>, val issues: List<AppWithIssue>)
+
+/** Checks the installed apps against the database: updates, and apps with issues. */
+class DbAppChecker(
+    @Suppress("unused") private val context: Context,
+    private val db: FDroidDatabase,
+    private val updateChecker: UpdateChecker,
+    @Suppress("unused") private val compatibilityChecker: CompatibilityChecker,
+) {
+    /** [installed]: packageName -> PackageInfo (with signing info); [ignoreVersion]: package -> ignored versionCode. */
+    fun getApps(
+        installed: Map<String, PackageInfo>,
+        preferredRepos: Map<String, Long> = emptyMap(),
+        ignoreUpdates: Set<String> = emptySet(),
+        ignoreVersion: Map<String, Long> = emptyMap(),
+    ): AppCheckResult {
+        val updates = mutableListOf<UpdatableApp>()
+        val issues = mutableListOf<AppWithIssue>()
+        installed.values.forEach { info ->
+            val pkg = info.packageName
+            val all = db.getVersions(pkg)
+            if (all.isEmpty()) return@forEach
+            val app = db.getApp(pkg, preferredRepos[pkg]) ?: return@forEach
+            val signer = UpdateChecker.getSigner(info)
+            if (signer != null && all.none { it.signers.isEmpty() || signer in it.signers.map(String::lowercase) }) {
+                issues += AppWithIssue(info, app, AppIssue.NoCompatibleSigner)
+                return@forEach
+            }
+            val update = updateChecker.getUpdate(all.filter { it.repoId == app.repoId }, info)
+            if (update == null) {
+                updateChecker.getUpdate(all, info)?.let { other ->
+                    if (preferredRepos.containsKey(pkg)) issues += AppWithIssue(info, app, AppIssue.UpdateInOtherRepo(other.repoId))
+                }
+            } else if (pkg !in ignoreUpdates && ignoreVersion[pkg] != update.versionCode) {
+                updates += UpdatableApp(app, info.versionCodeCompat(), info.versionName, update)
+            }
+        }
+        return AppCheckResult(updates.sortedBy { it.app.name.lowercase() }, issues)
+    }
+}

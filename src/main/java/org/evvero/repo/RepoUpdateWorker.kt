@@ -1,0 +1,78 @@
+package org.evvero.repo
+
+import android.content.Context
+import androidx.hilt.work.HiltWorker
+import androidx.work.Constraints
+import androidx.work.CoroutineWorker
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
+import mu.KotlinLogging
+import org.evvero.NotificationManager
+import org.evvero.history.HistoryManager
+import org.evvero.install.CacheCleaner
+import org.evvero.settings.SettingsConstants
+
+/** Updates all enabled repositories, then cleans old cached downloads. */
+@HiltWorker
+class RepoUpdateWorker @AssistedInject constructor(
+    @Assisted appContext: Context,
+    @Assisted workerParams: WorkerParameters,
+    private val repoUpdateManager: RepoUpdateManager,
+    private val cacheCleaner: CacheCleaner,
+    @Suppress("unused") private val historyManager: HistoryManager,
+    @Suppress("unused") private val nm: NotificationManager,
+) : CoroutineWorker(appContext, workerParams) {
+    private val log = KotlinLogging.logger {}
+
+    override suspend fun doWork(): Result = try {
+        repoUpdateManager.updateRepos()
+        cacheCleaner.clean()
+        Result.success()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        log.error(e) { "Repository update failed" }
+        if (runAttemptCount < 3) Result.retry() else Result.failure()
+    }
+
+    companion object {
+        const val UNIQUE_NOW = "repoUpdateNow"
+        const val UNIQUE_PERIODIC = "repoUpdatePeriodic"
+        private const val INTERVAL_HOURS = 4L
+
+        /** Enqueues a one-time update of all enabled repositories (kept if one is already pending). */
+        fun updateNow(context: Context) {
+            val request = OneTimeWorkRequestBuilder<RepoUpdateWorker>()
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .build()
+            WorkManager.getInstance(context).enqueueUniqueWork(UNIQUE_NOW, ExistingWorkPolicy.KEEP, request)
+        }
+
+        /**
+         * Schedules the periodic update as the repoAutoUpdates setting says: never (cancelled), only
+         * when the app is opened (cancelled; the app starts it), only on Wi-Fi (unmetered) or always.
+         */
+        fun scheduleOrCancel(context: Context, value: SettingsConstants.AutoUpdateValues) {
+            val wm = WorkManager.getInstance(context)
+            val name = value.toString().lowercase()
+            if ("never" in name || "open" in name) {
+                wm.cancelUniqueWork(UNIQUE_PERIODIC)
+                return
+            }
+            val network = if ("wifi" in name || "unmetered" in name) NetworkType.UNMETERED else NetworkType.CONNECTED
+            val request = PeriodicWorkRequestBuilder<RepoUpdateWorker>(INTERVAL_HOURS, TimeUnit.HOURS)
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(network).build())
+                .build()
+            wm.enqueueUniquePeriodicWork(UNIQUE_PERIODIC, ExistingPeriodicWorkPolicy.UPDATE, request)
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package org.evvero.ui.details
+
+import android.app.Application
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.content.pm.PackageInfoCompat
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import mu.KotlinLogging
+import org.evvero.R
+import org.evvero.UpdateChecker
+import org.evvero.database.AppVersion
+import org.evvero.database.FDroidDatabase
+import org.evvero.download.NetworkMonitor
+import org.evvero.index.RepoManager
+import org.evvero.install.AppInstallManager
+import org.evvero.install.InstalledAppsCache
+import org.evvero.repo.RepoPreLoader
+import org.evvero.settings.OnboardingManager
+import org.evvero.settings.SettingsManager
+import org.evvero.ui.lists.iconModel
+import org.evvero.updates.UpdatesManager
+import java.security.MessageDigest
+
+@HiltViewModel(assistedFactory = AppDetailsViewModel.Factory::class)
+class AppDetailsViewModel @AssistedInject constructor(
+    private val app: Application,
+    @Assisted private val packageName: String,
+    private val scope: CoroutineScope,
+    private val dispatcher: CoroutineDispatcher,
+    private val db: FDroidDatabase,
+    private val repoManager: RepoManager,
+    private val repoPreLoader: RepoPreLoader,
+    private val updateChecker: UpdateChecker,
+    private val updatesManager: UpdatesManager,
+    private val networkMonitor: NetworkMonitor,
+    private val settingsManager: SettingsManager,
+    private val onboardingManager: OnboardingManager,
+    private val appInstallManager: AppInstallManager,
+    private val installedAppsCache: InstalledAppsCache,
+) : AndroidViewModel(app), AppDetailsActions {
+
+    @AssistedFactory
+    interface Factory {
+        fun create(packageName: String): AppDetailsViewModel
+    }
+
+    private val log = KotlinLogging.logger {}
+    private val selectedRepoId = MutableStateFlow<Long?>(null)
+    private val preferredRepoId = MutableStateFlow(settingsManager.preferredRepos[packageName])
+
+    private val loaded: StateFlow<AppDetailsItem?> = combine(
+        db.changes, installedAppsCache.installedApps, selectedRepoId, preferredRepoId,
+    ) { _, _, selected, preferred -> load(selected, preferred) }
+        .flowOn(dispatcher)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    /** Null while loading. */
+    val item: StateFlow<AppDetailsItem?> = combine(
+        loaded, appInstallManager.getAppFlow(packageName), networkMonitor.networkState,
+    ) { item, installState, network ->
+        item?.copy(installState = installState, isMetered = network.showWarningDialog)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    private fun load(selected: Long?, preferred: Long?): AppDetailsItem {
+        val base = db.getApp(packageName) ?: return NotFoundAppDetailsItem.copy(packageName = packageName)
+        val allVersions = db.getVersions(packageName)
+        val repositories = (listOf(base.repoId) + allVersions.map { it.repoId }).distinct()
+            .mapNotNull { db.getRepository(it) }
+            .filter { it.enabled }
+            .sortedByDescending { it.weight }
+        val repoIds = repositories.map { it.repoId }
+        val repoId = selected?.takeIf { it in repoIds }
+            ?: preferred?.takeIf { it in repoIds }
+            ?: base.repoId
+        val repo = repositories.firstOrNull { it.repoId == base.repoId } ?: db.getRepository(base.repoId)
+        val versions = allVersions.filter { it.repoId == repoId }.sortedByDescending { it.versionCode }
+        val packageInfo = installedPackageInfo()
+        val installedCode = packageInfo?.let { PackageInfoCompat.getLongVersionCode(it) }
+        val signer = packageInfo?.let { signerOf(it) }
+        val suggested = updateChecker.getSuggestedVersion(versions, packageInfo, signer)
+        val antiFeatureNames = db.getAntiFeatures(repoId)
+        val shown = suggested ?: versions.firstOrNull()
+        val antiFeatureIds = (base.antiFeatures + (shown?.antiFeatures?.keys ?: emptySet())).distinct()
+        return AppDetailsItem(
+            packageName = packageName,
+            app = base,
+            repository = repo,
+            icon = base.iconModel(repo, repoManager),
+            phoneScreenshots = if (repo == null) emptyList() else base.screenshots.map { repoManager.downloadRequest(repo, it) },
+            versions = versions.map { v ->
+                VersionItem(
+                    version = v,
+                    isInstalled = v.versionCode == installedCode,
+                    isSuggested = v == suggested,
+                    incompatibleReasons = incompatibleReasons(v, signer),
+                )
+            },
+            installed = packageInfo?.let {
+                AppInfo(packageName, it, app.packageManager.getLaunchIntentForPackage(packageName))
+            },
+            installedVersionCode = installedCode,
+            installedVersionName = packageInfo?.versionName,
+            installedSigner = signer,
+            suggestedVersion = suggested,
+            antiFeatures = antiFeatureIds.map { id ->
+                AntiFeatureItem(id, antiFeatureNames[id]?.first ?: id, shown?.antiFeatures?.get(id))
+            },
+            repositories = repositories,
+            selectedRepoId = repoId,
+            preferredRepoId = preferred?.takeIf { it in repoIds } ?: base.repoId,
+            actions = this,
+        )
+    }
+
+    @Suppress("DEPRECATION")
+    private fun installedPackageInfo(): PackageInfo? {
+        if (!installedAppsCache.isInstalled(packageName)) return null
+        val flags = if (Build.VERSION.SDK_INT >= 28) PackageManager.GET_SIGNING_CERTIFICATES else PackageManager.GET_SIGNATURES
+        return try {
+            app.packageManager.getPackageInfo(packageName, flags)
+        } catch (e: PackageManager.NameNotFoundException) {
+            installedAppsCache.installedApps.value[packageName]
+        }
+    }
+
+    /** SHA-256 (lower-case hex) of the installed app's signing certificate. */
+    @Suppress("DEPRECATION")
+    private fun signerOf(info: PackageInfo): String? {
+        val signatures = if (Build.VERSION.SDK_INT >= 28) {
+            info.signingInfo?.let { if (it.hasMultipleSigners()) it.apkContentsSigners else it.signingCertificateHistory }
+        } else {
+            info.signatures
+        }
+        val cert = signatures?.firstOrNull()?.toByteArray() ?: return null
+        return MessageDigest.getInstance("SHA-256").digest(cert).joinToString("") { "%02x".format(it) }
+    }
+
+    private fun incompatibleReasons(v: AppVersion, installedSigner: String?): List<String> {
+        val res = app.resources
+        val reasons = mutableListOf<String>()
+        val sdk = Build.VERSION.SDK_INT
+        if (v.minSdk > sdk) reasons += res.getString(R.string.sdk_min_version, v.minSdk)
+        val maxSdk = v.maxSdk
+        if (maxSdk != null && maxSdk < sdk) reasons += res.getString(R.string.sdk_max_version, maxSdk)
+        if (v.nativecode.isNotEmpty() && Build.SUPPORTED_ABIS.none { it in v.nativecode }) {
+            reasons += res.getString(R.string.architectures_colon) + " " + v.nativecode.joinToString(", ")
+        }
+        v.features.filterNot { app.packageManager.hasSystemFeature(it) }.forEach { reasons += it }
+        if (installedSigner != null && v.signers.isNotEmpty() && installedSigner !in v.signers) {
+            reasons += res.getString(R.string.app_details_incompatible_signer)
+        }
+        return reasons
+    }
+
+    override fun install(version: AppVersion?) {
+        val item = loaded.value ?: return
+        val app = item.app ?: return
+        val v = version ?: item.suggestedVersion ?: return
+        val repo = item.repositories.firstOrNull { it.repoId == v.repoId } ?: db.getRepository(v.repoId) ?: return
+        scope.launch {
+            try {
+                appInstallManager.install(app, v, repo, item.icon)
+            } catch (e: Exception) {
+                log.error(e) { "Installing $packageName failed" }
+            }
+        }
+    }
+
+    override fun cancel() = appInstallManager.cancel(packageName)
+
+    override fun uninstall() = appInstallManager.requestUninstall(packageName)
+
+    override fun selectRepository(repoId: Long) {
+        selectedRepoId.value = repoId
+    }
+
+    override fun preferRepository(repoId: Long) {
+        settingsManager.preferredRepos = settingsManager.preferredRepos + (packageName to repoId)
+        preferredRepoId.value = repoId
+        selectedRepoId.value = repoId
+    }
+}

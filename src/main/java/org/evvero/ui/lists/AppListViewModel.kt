@@ -1,0 +1,211 @@
+package org.evvero.ui.lists
+
+import android.app.Application
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import org.evvero.database.App
+import org.evvero.database.AppListSortOrder
+import org.evvero.database.AppVersion
+import org.evvero.database.FDroidDatabase
+import org.evvero.index.RepoManager
+import org.evvero.install.InstalledAppsCache
+import org.evvero.settings.OnboardingManager
+import org.evvero.settings.SettingsManager
+import org.evvero.ui.categories.CategoryItem
+
+/** What the user set on this list; kept in the SavedStateHandle so it survives recreation. */
+private data class ListState(
+    val areFiltersShown: Boolean,
+    val sortBy: AppListSortOrder,
+    val filterIncompatible: Boolean,
+    val query: String,
+    val antiFeatures: Set<String>,
+    val repositories: Set<Long>,
+    val categories: Set<String>,
+)
+
+/** Everything loaded from the database for the list's type, before user filters. */
+private data class Loaded(
+    val items: List<AppListItem>,
+    val antiFeatures: Map<String, String>,
+    val repositories: Map<Long, String>,
+    val categories: List<CategoryItem>,
+)
+
+@HiltViewModel(assistedFactory = AppListViewModel.Factory::class)
+class AppListViewModel @AssistedInject constructor(
+    private val app: Application,
+    @Assisted private val type: AppListType,
+    private val savedStateHandle: SavedStateHandle,
+    private val db: FDroidDatabase,
+    private val repoManager: RepoManager,
+    private val settingsManager: SettingsManager,
+    private val onboardingManager: OnboardingManager,
+    private val installedAppsCache: InstalledAppsCache,
+) : AndroidViewModel(app), AppListActions {
+
+    @AssistedFactory
+    interface Factory {
+        fun create(type: AppListType): AppListViewModel
+    }
+
+    private val state = MutableStateFlow(
+        ListState(
+            areFiltersShown = savedStateHandle[KEY_SHOWN] ?: false,
+            sortBy = settingsManager.appListSortOrder,
+            filterIncompatible = settingsManager.filterIncompatible,
+            query = savedStateHandle[KEY_QUERY] ?: "",
+            antiFeatures = savedStateHandle.get<ArrayList<String>>(KEY_ANTI_FEATURES)?.toSet() ?: emptySet(),
+            repositories = savedStateHandle.get<LongArray>(KEY_REPOS)?.toSet() ?: emptySet(),
+            categories = savedStateHandle.get<ArrayList<String>>(KEY_CATEGORIES)?.toSet() ?: emptySet(),
+        )
+    )
+
+    private val loaded: StateFlow<Loaded?> =
+        combine(db.changes, installedAppsCache.installedApps) { _, installed -> load(installed.keys) }
+            .flowOn(Dispatchers.IO)
+            .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    val appListInfo: StateFlow<AppListInfo> =
+        combine(loaded, state, onboardingManager.showFilterOnboarding) { l, s, onboarding ->
+            AppListInfo(model(l, s), this, type, onboarding)
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, AppListInfo(model(null, state.value), this, type))
+
+    private fun model(l: Loaded?, s: ListState) = AppListModel(
+        apps = l?.let { filterAndSort(it.items, s) },
+        areFiltersShown = s.areFiltersShown,
+        sortBy = s.sortBy,
+        filterIncompatible = s.filterIncompatible,
+        antiFeatures = l?.antiFeatures,
+        filteredAntiFeatureIds = s.antiFeatures,
+        repositories = l?.repositories,
+        filteredRepositoryIds = s.repositories,
+        categories = l?.categories ?: emptyList(),
+        filteredCategoryIds = s.categories,
+    )
+
+    private fun load(installed: Set<String>): Loaded {
+        val repos = db.getRepositories().filter { it.enabled }.associateBy { it.repoId }
+        val apps = type.select(db.getApps()) { matchesSearch(it, (type as AppListType.Search).query) }
+        val items = apps.map { app ->
+            app.toAppListItem(repos[app.repoId], repoManager, app.packageName in installed, isCompatible(app))
+        }
+        val antiFeatureNames = HashMap<String, String>()
+        apps.map { it.repoId }.distinct().forEach { repoId ->
+            db.getAntiFeatures(repoId).forEach { (id, nameAndDescription) ->
+                antiFeatureNames.putIfAbsent(id, nameAndDescription.first)
+            }
+        }
+        val usedAntiFeatures = apps.flatMap { it.antiFeatures }.toSet()
+        val allCategories = db.getCategories()
+        return Loaded(
+            items = items,
+            antiFeatures = usedAntiFeatures.associateWith { antiFeatureNames[it] ?: it },
+            repositories = apps.map { it.repoId }.distinct()
+                .associateWith { repos[it]?.name ?: it.toString() },
+            categories = apps.flatMap { it.categories }.toSet()
+                .map { CategoryItem(it, allCategories[it] ?: it) }
+                .sortedBy { it.name.lowercase() },
+        )
+    }
+
+    private fun isCompatible(app: App): Boolean = db.getVersions(app.packageName)
+        .filter { it.repoId == app.repoId }
+        .any { isCompatible(it) }
+
+    private fun isCompatible(v: AppVersion): Boolean {
+        val sdk = Build.VERSION.SDK_INT
+        if (v.minSdk > sdk) return false
+        if (v.maxSdk != null && v.maxSdk < sdk) return false
+        if (v.nativecode.isNotEmpty() && Build.SUPPORTED_ABIS.none { it in v.nativecode }) return false
+        val pm: PackageManager = app.packageManager
+        return v.features.all { pm.hasSystemFeature(it) }
+    }
+
+    private fun filterAndSort(items: List<AppListItem>, s: ListState): List<AppListItem> {
+        val terms = s.query.lowercase().split(Regex("\\s+")).filter { it.isNotEmpty() }
+        val filtered = items.filter { item ->
+            (!s.filterIncompatible || item.isCompatible) &&
+                item.antiFeatures.none { it in s.antiFeatures } &&
+                (s.repositories.isEmpty() || item.repoId in s.repositories) &&
+                (s.categories.isEmpty() || item.categories.any { it in s.categories }) &&
+                terms.all { t ->
+                    item.name.lowercase().contains(t) || item.summary.lowercase().contains(t) ||
+                        item.packageName.lowercase().contains(t)
+                }
+        }
+        return if (s.sortBy == AppListSortOrder.LAST_UPDATED) {
+            filtered.sortedByDescending { it.lastUpdated }
+        } else {
+            filtered.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
+        }
+    }
+
+    private fun matchesSearch(app: App, query: String): Boolean {
+        val fields = listOf(app.name, app.summary, app.packageName, app.description).map { it.lowercase() }
+        return query.lowercase().split(Regex("\\s+")).filter { it.isNotEmpty() }
+            .all { t -> fields.any { it.contains(t) } }
+    }
+
+    private fun change(f: (ListState) -> ListState) {
+        state.update(f)
+        val s = state.value
+        savedStateHandle[KEY_SHOWN] = s.areFiltersShown
+        savedStateHandle[KEY_QUERY] = s.query
+        savedStateHandle[KEY_ANTI_FEATURES] = ArrayList(s.antiFeatures)
+        savedStateHandle[KEY_REPOS] = s.repositories.toLongArray()
+        savedStateHandle[KEY_CATEGORIES] = ArrayList(s.categories)
+    }
+
+    override fun toggleFilterVisibility() = change { it.copy(areFiltersShown = !it.areFiltersShown) }
+
+    override fun sortBy(sort: AppListSortOrder) {
+        settingsManager.appListSortOrder = sort
+        change { it.copy(sortBy = sort) }
+    }
+
+    override fun toggleFilterIncompatible() {
+        val value = !state.value.filterIncompatible
+        settingsManager.filterIncompatible = value
+        change { it.copy(filterIncompatible = value) }
+    }
+
+    override fun toggleAntiFeatureFilter(id: String) = change { it.copy(antiFeatures = it.antiFeatures.toggle(id)) }
+
+    override fun toggleRepositoryFilter(repoId: Long) =
+        change { it.copy(repositories = it.repositories.toggle(repoId)) }
+
+    override fun toggleCategoryFilter(id: String) = change { it.copy(categories = it.categories.toggle(id)) }
+
+    override fun clearFilters() =
+        change { it.copy(antiFeatures = emptySet(), repositories = emptySet(), categories = emptySet()) }
+
+    override fun onSearch(query: String) = change { it.copy(query = query) }
+
+    override fun onOnboardingSeen() = onboardingManager.onFilterOnboardingSeen()
+
+    private companion object {
+        const val KEY_SHOWN = "filtersShown"
+        const val KEY_QUERY = "query"
+        const val KEY_ANTI_FEATURES = "antiFeatures"
+        const val KEY_REPOS = "repositories"
+        const val KEY_CATEGORIES = "categories"
+    }
+}
+
+private fun <T> Set<T>.toggle(value: T): Set<T> = if (value in this) this - value else this + value

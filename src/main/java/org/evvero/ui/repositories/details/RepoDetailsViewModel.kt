@@ -1,0 +1,122 @@
+package org.evvero.ui.repositories.details
+
+import android.app.Application
+import android.net.Uri
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.evvero.database.FDroidDatabase
+import org.evvero.database.Repository
+import org.evvero.download.DnsCache
+import org.evvero.download.NetworkMonitor
+import org.evvero.download.NetworkState
+import org.evvero.index.IndexUpdateResult
+import org.evvero.index.RepoManager
+import org.evvero.repo.RepoUpdateManager
+import org.evvero.repo.RepoUpdateWorker
+import org.evvero.settings.OnboardingManager
+import org.evvero.settings.SettingsManager
+import org.evvero.updates.UpdatesManager
+
+data class RepoDetailsModel(
+    val repo: Repository?,
+    val numberApps: Int?,
+    val networkState: NetworkState,
+    val isUpdating: Boolean,
+    val updateError: String?,
+)
+
+interface RepoDetailsInfo {
+    val model: RepoDetailsModel
+    fun onEnabled(enabled: Boolean)
+    fun onDelete()
+    fun onUpdateNow()
+}
+
+@HiltViewModel(assistedFactory = RepoDetailsViewModel.Factory::class)
+class RepoDetailsViewModel @AssistedInject constructor(
+    private val app: Application,
+    @Assisted private val repoId: Long,
+    networkMonitor: NetworkMonitor,
+    private val db: FDroidDatabase,
+    private val repoManager: RepoManager,
+    private val updateManager: UpdatesManager,
+    private val repoUpdateManager: RepoUpdateManager,
+    @Suppress("unused") settingsManager: SettingsManager,
+    private val dnsCache: DnsCache,
+    @Suppress("unused") onboardingManager: OnboardingManager,
+    private val ioScope: CoroutineScope,
+) : AndroidViewModel(app) {
+
+    @AssistedFactory
+    interface Factory {
+        fun create(repoId: Long): RepoDetailsViewModel
+    }
+
+    private val isUpdating = MutableStateFlow(false)
+    private val updateError = MutableStateFlow<String?>(null)
+
+    val model: StateFlow<RepoDetailsModel> = combine(
+        repoManager.repositoriesState,
+        db.changes,
+        networkMonitor.networkState,
+        isUpdating,
+        updateError,
+    ) { repos, _, networkState, updating, error ->
+        val repo = repos.find { it.repoId == repoId }
+        RepoDetailsModel(repo, repo?.let { db.getAppCount(repoId) }, networkState, updating, error)
+    }.flowOn(Dispatchers.IO).stateIn(
+        viewModelScope,
+        SharingStarted.Eagerly,
+        RepoDetailsModel(repoManager.getRepository(repoId), null, networkMonitor.networkState.value, false, null),
+    )
+
+    fun setEnabled(enabled: Boolean) {
+        ioScope.launch {
+            repoManager.setRepositoryEnabled(repoId, enabled)
+            if (enabled) RepoUpdateWorker.updateNow(app)
+            updateManager.loadUpdates()
+        }
+    }
+
+    fun deleteRepository() {
+        ioScope.launch {
+            repoManager.deleteRepository(repoId)
+            updateManager.loadUpdates()
+        }
+    }
+
+    /** Forces an index update; the host's cached DNS entry is dropped first so a moved server is found. */
+    fun updateNow() {
+        if (isUpdating.value) return
+        isUpdating.value = true
+        updateError.value = null
+        viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                repoManager.getRepository(repoId)?.let { repo ->
+                    Uri.parse(repo.address).host?.let { dnsCache.remove(it) }
+                }
+                repoUpdateManager.updateRepo(repoId)
+            }
+            if (result is IndexUpdateResult.Error) {
+                updateError.value = result.e.message ?: result.e.javaClass.simpleName
+            } else {
+                updateManager.loadUpdates()
+            }
+            isUpdating.value = false
+        }
+    }
+}
