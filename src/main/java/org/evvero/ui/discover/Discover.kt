@@ -15,7 +15,14 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
@@ -25,6 +32,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -47,10 +57,29 @@ fun DiscoverRoute(onNav: (NavigationKey) -> Unit) {
     DiscoverScreen(viewModel<DiscoverViewModel>(), onNav)
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DiscoverScreen(viewModel: DiscoverViewModel, onNav: (NavigationKey) -> Unit) {
     val model by viewModel.model.collectAsStateWithLifecycle()
-    Discover(model, onNav)
+    var menu by remember { mutableStateOf(false) }
+    Scaffold(topBar = {
+        TopAppBar(title = { Text(stringResource(R.string.app_name)) }, actions = {
+            IconButton(onClick = { menu = true }) {
+                Icon(Icons.Filled.MoreVert, stringResource(R.string.menu_overflow_description))
+            }
+            DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {
+                listOf(
+                    R.string.app_details_repositories to NavigationKey.Repos,
+                    R.string.install_history to NavigationKey.History,
+                    R.string.main_menu__swap_nearby to NavigationKey.Nearby,
+                    R.string.menu_settings to NavigationKey.Settings,
+                    R.string.menu_about to NavigationKey.About,
+                ).forEach { (label, key) ->
+                    DropdownMenuItem(text = { Text(stringResource(label)) }, onClick = { menu = false; onNav(key) })
+                }
+            }
+        })
+    }) { padding -> Discover(model, onNav, Modifier.padding(padding)) }
 }
 
 @Composable
