@@ -34,6 +34,7 @@ object RepoBuilder {
         address: String,
         timestamp: Long = System.currentTimeMillis(),
         ipfsCid: (File) -> String? = { null },
+        meta: JsonObjectBuilder.(packageName: String) -> Unit = {},
     ): File {
         repoDir.mkdirs()
         val infos = apks.map { apk ->
@@ -63,6 +64,7 @@ object RepoBuilder {
                         putJsonArray("categories") { add("System") }
                         put("license", "GPL-3.0-or-later")
                         put("authorName", "Test")
+                        meta(pkg)
                     }
                     putJsonObject("versions") {
                         for (v in versions.sortedByDescending { it.versionCode }) putJsonObject(v.sha256) {

@@ -83,7 +83,7 @@ class SearchManager @Inject constructor(
         val terms = query.lowercase(Locale.getDefault()).split(Regex("\\s+")).filter { it.isNotEmpty() }
         val repos = db.getRepositories().associateBy { it.repoId }
         val installed = installedAppsCache.installedApps.value
-        val apps = db.getApps().mapNotNull { app -> score(app, terms)?.let { app to it } }
+        val apps = db.getApps(settingsManager.preferredRepos).mapNotNull { app -> score(app, terms)?.let { app to it } }
             .sortedWith(compareBy({ it.second }, { it.first.name.lowercase() }))
             .map { (app, _) ->
                 app.toAppListItem(repos[app.repoId], repoManager, installed.containsKey(app.packageName))

@@ -2,9 +2,7 @@ package org.evvero.ui.details
 
 import android.app.Application
 import android.content.pm.PackageInfo
-import android.content.pm.PackageManager
 import android.os.Build
-import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.assisted.Assisted
@@ -23,6 +21,7 @@ import kotlinx.coroutines.launch
 import mu.KotlinLogging
 import org.evvero.R
 import org.evvero.UpdateChecker
+import org.evvero.versionCodeCompat
 import org.evvero.database.AppVersion
 import org.evvero.database.FDroidDatabase
 import org.evvero.download.NetworkMonitor
@@ -34,7 +33,6 @@ import org.evvero.settings.OnboardingManager
 import org.evvero.settings.SettingsManager
 import org.evvero.ui.lists.iconModel
 import org.evvero.updates.UpdatesManager
-import java.security.MessageDigest
 
 @HiltViewModel(assistedFactory = AppDetailsViewModel.Factory::class)
 class AppDetailsViewModel @AssistedInject constructor(
@@ -65,7 +63,7 @@ class AppDetailsViewModel @AssistedInject constructor(
 
     private val loaded: StateFlow<AppDetailsItem?> = combine(
         db.changes, installedAppsCache.installedApps, selectedRepoId, preferredRepoId,
-    ) { _, _, selected, preferred -> load(selected, preferred) }
+    ) { _, installed, selected, preferred -> load(installed[packageName], selected, preferred) }
         .flowOn(dispatcher)
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
@@ -76,23 +74,24 @@ class AppDetailsViewModel @AssistedInject constructor(
         item?.copy(installState = installState, isMetered = network.showWarningDialog)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    private fun load(selected: Long?, preferred: Long?): AppDetailsItem {
-        val base = db.getApp(packageName) ?: return NotFoundAppDetailsItem.copy(packageName = packageName)
+    /** The app as the selected (else the preferred, else the highest-weight) repository has it. */
+    private fun load(packageInfo: PackageInfo?, selected: Long?, preferred: Long?): AppDetailsItem {
+        val top = db.getApp(packageName) ?: return NotFoundAppDetailsItem.copy(packageName = packageName)
         val allVersions = db.getVersions(packageName)
-        val repositories = (listOf(base.repoId) + allVersions.map { it.repoId }).distinct()
+        val repositories = (listOf(top.repoId) + allVersions.map { it.repoId }).distinct()
             .mapNotNull { db.getRepository(it) }
             .filter { it.enabled }
             .sortedByDescending { it.weight }
         val repoIds = repositories.map { it.repoId }
         val repoId = selected?.takeIf { it in repoIds }
             ?: preferred?.takeIf { it in repoIds }
-            ?: base.repoId
-        val repo = repositories.firstOrNull { it.repoId == base.repoId } ?: db.getRepository(base.repoId)
-        val versions = allVersions.filter { it.repoId == repoId }.sortedByDescending { it.versionCode }
-        val packageInfo = installedPackageInfo()
-        val installedCode = packageInfo?.let { PackageInfoCompat.getLongVersionCode(it) }
-        val signer = packageInfo?.let { signerOf(it) }
-        val suggested = updateChecker.getSuggestedVersion(versions, packageInfo, signer)
+            ?: top.repoId
+        val base = db.getApp(packageName, repoId) ?: top
+        val repo = repositories.firstOrNull { it.repoId == base.repoId }
+        val versions = allVersions.filter { it.repoId == repoId }
+        val installedCode = packageInfo?.versionCodeCompat()
+        val signer = packageInfo?.let { UpdateChecker.getSigner(it) }
+        val suggested = updateChecker.getSuggestedVersion(versions, packageInfo)
         val antiFeatureNames = db.getAntiFeatures(repoId)
         val shown = suggested ?: versions.firstOrNull()
         val antiFeatureIds = (base.antiFeatures + (shown?.antiFeatures?.keys ?: emptySet())).distinct()
@@ -122,32 +121,9 @@ class AppDetailsViewModel @AssistedInject constructor(
             },
             repositories = repositories,
             selectedRepoId = repoId,
-            preferredRepoId = preferred?.takeIf { it in repoIds } ?: base.repoId,
+            preferredRepoId = preferred?.takeIf { it in repoIds } ?: top.repoId,
             actions = this,
         )
-    }
-
-    @Suppress("DEPRECATION")
-    private fun installedPackageInfo(): PackageInfo? {
-        if (!installedAppsCache.isInstalled(packageName)) return null
-        val flags = if (Build.VERSION.SDK_INT >= 28) PackageManager.GET_SIGNING_CERTIFICATES else PackageManager.GET_SIGNATURES
-        return try {
-            app.packageManager.getPackageInfo(packageName, flags)
-        } catch (e: PackageManager.NameNotFoundException) {
-            installedAppsCache.installedApps.value[packageName]
-        }
-    }
-
-    /** SHA-256 (lower-case hex) of the installed app's signing certificate. */
-    @Suppress("DEPRECATION")
-    private fun signerOf(info: PackageInfo): String? {
-        val signatures = if (Build.VERSION.SDK_INT >= 28) {
-            info.signingInfo?.let { if (it.hasMultipleSigners()) it.apkContentsSigners else it.signingCertificateHistory }
-        } else {
-            info.signatures
-        }
-        val cert = signatures?.firstOrNull()?.toByteArray() ?: return null
-        return MessageDigest.getInstance("SHA-256").digest(cert).joinToString("") { "%02x".format(it) }
     }
 
     private fun incompatibleReasons(v: AppVersion, installedSigner: String?): List<String> {

@@ -95,7 +95,7 @@ class DiscoverViewModel @Inject constructor(
 
     private fun loadApps(installed: Set<String>): DiscoverApps {
         val repos = db.getRepositories().associateBy { it.repoId }
-        val all = db.getApps()
+        val all = db.getApps(settingsManager.preferredRepos)
         fun items(type: AppListType) = type.select(all).take(DISCOVER_APPS).map {
             it.toAppListItem(repos[it.repoId], repoManager, it.packageName in installed)
         }

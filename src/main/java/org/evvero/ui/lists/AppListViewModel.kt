@@ -1,8 +1,6 @@
 package org.evvero.ui.lists
 
 import android.app.Application
-import android.content.pm.PackageManager
-import android.os.Build
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -20,7 +18,6 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import org.evvero.database.App
 import org.evvero.database.AppListSortOrder
-import org.evvero.database.AppVersion
 import org.evvero.database.FDroidDatabase
 import org.evvero.index.RepoManager
 import org.evvero.install.InstalledAppsCache
@@ -49,7 +46,7 @@ private data class Loaded(
 
 @HiltViewModel(assistedFactory = AppListViewModel.Factory::class)
 class AppListViewModel @AssistedInject constructor(
-    private val app: Application,
+    app: Application,
     @Assisted private val type: AppListType,
     private val savedStateHandle: SavedStateHandle,
     private val db: FDroidDatabase,
@@ -101,7 +98,7 @@ class AppListViewModel @AssistedInject constructor(
 
     private fun load(installed: Set<String>): Loaded {
         val repos = db.getRepositories().filter { it.enabled }.associateBy { it.repoId }
-        val apps = type.select(db.getApps()) { matchesSearch(it, (type as AppListType.Search).query) }
+        val apps = type.select(db.getApps(settingsManager.preferredRepos)) { matchesSearch(it, (type as AppListType.Search).query) }
         val items = apps.map { app ->
             app.toAppListItem(repos[app.repoId], repoManager, app.packageName in installed, isCompatible(app))
         }
@@ -124,18 +121,8 @@ class AppListViewModel @AssistedInject constructor(
         )
     }
 
-    private fun isCompatible(app: App): Boolean = db.getVersions(app.packageName)
-        .filter { it.repoId == app.repoId }
-        .any { isCompatible(it) }
-
-    private fun isCompatible(v: AppVersion): Boolean {
-        val sdk = Build.VERSION.SDK_INT
-        if (v.minSdk > sdk) return false
-        if (v.maxSdk != null && v.maxSdk < sdk) return false
-        if (v.nativecode.isNotEmpty() && Build.SUPPORTED_ABIS.none { it in v.nativecode }) return false
-        val pm: PackageManager = app.packageManager
-        return v.features.all { pm.hasSystemFeature(it) }
-    }
+    /** Whether a version of [app] in its repository can run here (computed when the index was stored). */
+    private fun isCompatible(app: App) = db.getVersions(app.packageName, app.repoId).any { it.compatible }
 
     private fun filterAndSort(items: List<AppListItem>, s: ListState): List<AppListItem> {
         val terms = s.query.lowercase().split(Regex("\\s+")).filter { it.isNotEmpty() }
