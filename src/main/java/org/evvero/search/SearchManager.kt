@@ -24,7 +24,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * Searches the apps of the enabled repositories by name, summary, package name and description,
+ * Searches the apps of the enabled repositories by name, summary and package name,
  * and the categories by name, on the IO dispatcher. A new query cancels the running [SearchJob].
  */
 @Singleton
@@ -98,7 +98,7 @@ class SearchManager @Inject constructor(
     /** Lower is better; null when a word is found nowhere. */
     private fun score(app: App, terms: List<String>): Int? {
         if (terms.isEmpty()) return null
-        val fields = listOf(app.name, app.summary, app.packageName, app.description).map { it.lowercase() }
+        val fields = listOf(app.name, app.summary, app.packageName).map { it.lowercase() }
         var total = 0
         for (term in terms) {
             val i = fields.indexOfFirst { it.contains(term) }

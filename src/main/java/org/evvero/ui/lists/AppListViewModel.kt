@@ -144,7 +144,7 @@ class AppListViewModel @AssistedInject constructor(
     }
 
     private fun matchesSearch(app: App, query: String): Boolean {
-        val fields = listOf(app.name, app.summary, app.packageName, app.description).map { it.lowercase() }
+        val fields = listOf(app.name, app.summary, app.packageName).map { it.lowercase() }
         return query.lowercase().split(Regex("\\s+")).filter { it.isNotEmpty() }
             .all { t -> fields.any { it.contains(t) } }
     }
