@@ -24,7 +24,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * Searches the apps of the enabled repositories by name, summary, package name and description,
+ * Searches the apps of the enabled repositories by name, summary and package name,
  * and the categories by name, on the IO dispatcher. A new query cancels the running [SearchJob].
  */
 @Singleton
@@ -83,7 +83,7 @@ class SearchManager @Inject constructor(
         val terms = query.lowercase(Locale.getDefault()).split(Regex("\\s+")).filter { it.isNotEmpty() }
         val repos = db.getRepositories().associateBy { it.repoId }
         val installed = installedAppsCache.installedApps.value
-        val apps = db.getApps().mapNotNull { app -> score(app, terms)?.let { app to it } }
+        val apps = db.getApps(settingsManager.preferredRepos).mapNotNull { app -> score(app, terms)?.let { app to it } }
             .sortedWith(compareBy({ it.second }, { it.first.name.lowercase() }))
             .map { (app, _) ->
                 app.toAppListItem(repos[app.repoId], repoManager, installed.containsKey(app.packageName))
@@ -98,7 +98,7 @@ class SearchManager @Inject constructor(
     /** Lower is better; null when a word is found nowhere. */
     private fun score(app: App, terms: List<String>): Int? {
         if (terms.isEmpty()) return null
-        val fields = listOf(app.name, app.summary, app.packageName, app.description).map { it.lowercase() }
+        val fields = listOf(app.name, app.summary, app.packageName).map { it.lowercase() }
         var total = 0
         for (term in terms) {
             val i = fields.indexOfFirst { it.contains(term) }
