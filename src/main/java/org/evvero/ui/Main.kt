@@ -82,7 +82,7 @@ fun Main(model: MainModel) {
                             adaptStrategies = ListDetailPaneScaffoldDefaults.adaptStrategies(),
                             currentDestination = ThreePaneScaffoldDestinationItem(role, details?.packageName),
                         ),
-                        listPane = { AnimatedPane { Destination(listKey, onBack, onNav) } },
+                        listPane = { AnimatedPane { Destination(listKey, onBack, onNav, details?.packageName) } },
                         detailPane = {
                             if (details == null) MainSingletons.`lambda$-1411028315`(this)
                             else AnimatedPane { Destination(details, onBack, onNav) }
@@ -97,7 +97,7 @@ fun Main(model: MainModel) {
 }
 
 @Composable
-private fun Destination(key: NavigationKey, onBack: () -> Unit, onNav: (NavigationKey) -> Unit) {
+private fun Destination(key: NavigationKey, onBack: () -> Unit, onNav: (NavigationKey) -> Unit, selectedApp: String? = null) {
     when (key) {
         NavigationKey.Discover -> DiscoverRoute(onNav)
         NavigationKey.MyApps -> MyAppsRoute(onNav)
@@ -107,7 +107,7 @@ private fun Destination(key: NavigationKey, onBack: () -> Unit, onNav: (Navigati
         NavigationKey.Settings -> SettingsRoute(onBack, onNav)
         NavigationKey.About -> About(onBack)
         NavigationKey.Nearby -> Unit
-        is NavigationKey.AppList -> AppListRoute(key.type, onBack, onNav)
+        is NavigationKey.AppList -> AppListRoute(key.type, selectedApp, onBack, onNav)
         is NavigationKey.AppDetails -> AppDetailsRoute(key.packageName, onBack, onNav)
         is NavigationKey.RepoDetails -> RepoDetailsRoute(key.repoId, onBack)
         is NavigationKey.AddRepo -> AddRepoRoute(key.uri, onBack)

@@ -10,7 +10,7 @@ import dagger.hilt.android.lifecycle.withCreationCallback
 import org.evvero.ui.navigation.NavigationKey
 
 @Composable
-fun AppListRoute(type: AppListType, onBack: () -> Unit, onNav: (NavigationKey) -> Unit) {
+fun AppListRoute(type: AppListType, currentPackageName: String?, onBack: () -> Unit, onNav: (NavigationKey) -> Unit) {
     val owner = checkNotNull(LocalViewModelStoreOwner.current)
     val viewModel = viewModel<AppListViewModel>(
         key = "AppList:$type",
@@ -20,7 +20,7 @@ fun AppListRoute(type: AppListType, onBack: () -> Unit, onNav: (NavigationKey) -
     val info by viewModel.appListInfo.collectAsStateWithLifecycle()
     AppList(
         appListInfo = info,
-        currentPackageName = null,
+        currentPackageName = currentPackageName,
         onBackClicked = onBack,
         onItemClick = { onNav(NavigationKey.AppDetails(it)) },
     )
