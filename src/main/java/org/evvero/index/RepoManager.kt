@@ -16,8 +16,6 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
 import mu.KotlinLogging
 import org.evvero.CompatibilityChecker
-import org.evvero.database.App
-import org.evvero.database.AppVersion
 import org.evvero.database.FDroidDatabase
 import org.evvero.database.Repository
 import org.evvero.download.DownloadRequest
@@ -138,23 +136,7 @@ class RepoManager(
             }
         }
 
-    fun downloadRequest(repo: Repository, path: String, sha256: String? = null, size: Long? = null, ipfsCidV1: String? = null) =
-        DownloadRequest(path, listOf(repo.address) + repo.mirrors, sha256, size, ipfsCidV1)
-
-    /** The request for an app's APK, from its repository and mirrors. */
-    fun downloadRequest(version: AppVersion): DownloadRequest? = db.getRepository(version.repoId)?.let {
-        downloadRequest(it, version.fileName, version.sha256, version.size, version.ipfsCidV1)
-    }
-
-    fun getRepoIconRequest(repo: Repository): DownloadRequest? = repo.icon?.let { downloadRequest(repo, it) }
-
-    fun getRepoIconUrl(repo: Repository): String? = repo.icon?.let { repo.address + "/" + it.trimStart('/') }
-
-    fun getAppIconRequest(app: App): DownloadRequest? =
-        app.icon?.let { icon -> db.getRepository(app.repoId)?.let { downloadRequest(it, icon) } }
-
-    fun getScreenshotRequests(app: App): List<DownloadRequest> =
-        db.getRepository(app.repoId)?.let { repo -> app.screenshots.map { downloadRequest(repo, it) } }.orEmpty()
+    fun downloadRequest(repo: Repository, path: String) = DownloadRequest(path, listOf(repo.address) + repo.mirrors)
 
     private class Fetched(val fingerprint: String, val timestamp: Long, val index: IndexV2)
 

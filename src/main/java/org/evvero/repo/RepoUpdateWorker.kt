@@ -19,7 +19,7 @@ import mu.KotlinLogging
 import org.evvero.NotificationManager
 import org.evvero.history.HistoryManager
 import org.evvero.install.CacheCleaner
-import org.evvero.settings.SettingsConstants
+import org.evvero.settings.SettingsConstants.AutoUpdateValues
 
 /** Updates all enabled repositories, then cleans old cached downloads. */
 @HiltWorker
@@ -57,18 +57,14 @@ class RepoUpdateWorker @AssistedInject constructor(
             WorkManager.getInstance(context).enqueueUniqueWork(UNIQUE_NOW, ExistingWorkPolicy.KEEP, request)
         }
 
-        /**
-         * Schedules the periodic update as the repoAutoUpdates setting says: never (cancelled), only
-         * when the app is opened (cancelled; the app starts it), only on Wi-Fi (unmetered) or always.
-         */
-        fun scheduleOrCancel(context: Context, value: SettingsConstants.AutoUpdateValues) {
+        /** Schedules the periodic update as the repoAutoUpdates setting says (Never cancels it). */
+        fun scheduleOrCancel(context: Context, value: AutoUpdateValues) {
             val wm = WorkManager.getInstance(context)
-            val name = value.toString().lowercase()
-            if ("never" in name || "open" in name) {
+            if (value == AutoUpdateValues.Never) {
                 wm.cancelUniqueWork(UNIQUE_PERIODIC)
                 return
             }
-            val network = if ("wifi" in name || "unmetered" in name) NetworkType.UNMETERED else NetworkType.CONNECTED
+            val network = if (value == AutoUpdateValues.OnlyWifi) NetworkType.UNMETERED else NetworkType.CONNECTED
             val request = PeriodicWorkRequestBuilder<RepoUpdateWorker>(INTERVAL_HOURS, TimeUnit.HOURS)
                 .setConstraints(Constraints.Builder().setRequiredNetworkType(network).build())
                 .build()
