@@ -1,73 +1,66 @@
 package org.evvero.data
 
 import android.net.ConnectivityManager
-import android.net.ConnectivityManager.TYPE_WIFI
-import android.net.NetworkInfo
 import android.net.NetworkInfo.DetailedState.CONNECTED
 import coil3.SingletonImageLoader
-import coil3.request.ImageRequest
-import coil3.request.SuccessResult
-import java.awt.image.BufferedImage
+import coil3.request.*
 import java.io.File
 import java.net.InetAddress
-import java.net.ServerSocket
-import javax.imageio.ImageIO
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.*
 import org.evvero.download.*
 import org.evvero.settings.SettingsManager
-import org.evvero.singleton
-import org.evvero.stubs.repo.RepoServer
+import org.evvero.*
+import org.evvero.stubs.repo.*
 import org.evvero.utils.Hex
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
-import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest : Served() {
-    private val bytes = ByteArray(100_000) { it.toByte() }.also { File(root, "f.bin").writeBytes(it) }
+    private val bytes = ByteArray(99_999) { it.toByte() }.also { File(root, "f").writeBytes(it) }
     private val settings = singleton<SettingsManager>()
 
     @Test
-    fun networkStateFollowsConnectivity() = runBlocking<Unit> {
+    fun networkState() {
         val cm = shadowOf(ctx.getSystemService(ConnectivityManager::class.java))
-        suspend fun expect(online: Boolean, warn: Boolean, info: NetworkInfo? = null) {
-            if (info != null || !online) cm.setActiveNetworkInfo(info)
+        fun expect(online: Boolean, warn: Boolean) {
             cm.networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(0)) }
-            withTimeout(5000) { singleton<NetworkMonitor>().networkState.first { it.isOnline == online && it.showWarningDialog == warn } }
+            val state = singleton<NetworkMonitor>().networkState.value
+            assertEquals(online to warn, state.isOnline to state.showWarningDialog)
         }
         expect(true, true) // metered mobile
         settings.meteredAllowed = true
         expect(true, false)
         settings.meteredAllowed = false
-        expect(true, false, ShadowNetworkInfo.newInstance(CONNECTED, TYPE_WIFI, 0, true, true))
+        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(CONNECTED, 1, 0, true, true)) // wifi
+        expect(true, false)
+        cm.setActiveNetworkInfo(null)
         expect(false, false)
     }
 
     @Test
-    fun downloadVerifiesAndFallsBackToAMirror() = runBlocking<Unit> {
-        val dead = ServerSocket(0).use { "http://127.0.0.1:${it.localPort}" }
-        val request = DownloadRequest("/f.bin", listOf(dead, server.address), Hex.sha256(bytes), bytes.size.toLong())
+    fun downloadVerifiesAndFallsBack() = runBlocking<Unit> {
+        val request = DownloadRequest("/f", listOf("http://127.0.0.1:1", server.address), Hex.sha256(bytes), bytes.size.toLong())
         val dest = File(ctx.cacheDir, "f")
         var progress = 0L
-        singleton<DownloaderFactory>().create(request, dest).apply { progressListener = { read, _ -> progress = read } }.download()
-        assertEquals(bytes.size.toLong(), progress)
+        val f = singleton<DownloaderFactory>()
+        f.create(request, dest).apply { progressListener = { read, _ -> progress = read } }.download()
+        assertEquals(99_999L, progress)
         assertArrayEquals(bytes, dest.readBytes())
         for (bad in listOf(request.copy(sha256 = "0".repeat(64)), request.copy(size = 5))) {
             dest.delete()
-            assertThrows(HashMismatchException::class.java) { runBlocking { singleton<DownloaderFactory>().create(bad, dest).download() } }
+            assertThrows(HashMismatchException::class.java) { runBlocking { f.create(bad, dest).download() } }
             assertEquals(0, ctx.cacheDir.list()!!.size)
         }
     }
 
     @Test
-    fun mirrorOrderFollowsTheChooser() {
-        val mirrors = listOf("https://r.example.org", "https://m.example.us", "https://m.example.de", "https://m.example.com")
+    fun mirrorOrder() {
+        val mirrors = listOf("http://a.org", "http://b.us", "http://c.de", "http://d.com")
         val manager = singleton<FDroidMirrorParameterManager>()
         settings.mirrorChooser = "PreferForeign"
         assertEquals(listOf(0, 2, 3, 1).map(mirrors::get), manager.orderMirrors(mirrors))
@@ -77,26 +70,25 @@ class NetworkTest : Served() {
     }
 
     @Test
-    fun dnsCacheKeepsAndReusesAddressesOnlyWhenOn() = runBlocking<Unit> {
+    fun dnsCacheOnlyWhenOn() = runBlocking<Unit> {
         val cache = singleton<DnsCache>()
         suspend fun get(host: String, s: RepoServer = server) =
-            singleton<HttpManager>().getBytes(DownloadRequest("/f.bin", listOf(s.address.replace("127.0.0.1", host))))
-        val loopback = listOf(InetAddress.getLoopbackAddress())
+            singleton<HttpManager>().getBytes(DownloadRequest("/f", listOf(s.address.replace("127.0.0.1", host))))
         get("localhost")
         assertNull(cache.lookup("localhost"))
-        cache.insert("stand-in.test", loopback)
-        assertThrows(Exception::class.java) { runBlocking { get("stand-in.test") } }
         settings.useDnsCache = true
-        get("localhost", RepoServer(root)) // a new connection, so a new lookup
+        val other = RepoServer(root) // new connections
+        get("localhost", other)
         assertNotNull(DnsCache(settings).lookup("localhost")) // kept across restarts
-        cache.insert("stand-in.test", loopback)
+        cache.insert("stand-in.test", listOf(InetAddress.getLoopbackAddress()))
         get("stand-in.test")
+        settings.useDnsCache = false
+        assertThrows(Exception::class.java) { runBlocking { get("stand-in.test", other) } }
     }
 
     @Test
-    fun imagesLoadThroughCoil() = runBlocking {
-        ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", File(root, "i.png"))
-        val request = ImageRequest.Builder(ctx).data(DownloadRequest("/i.png", listOf(server.address))).build()
-        assertTrue(SingletonImageLoader.get(ctx).execute(request) is SuccessResult)
+    fun imagesThroughCoil() = runBlocking {
+        val icon = DownloadRequest("/ic_launcher.png", listOf(RepoServer(File("src/main/res/mipmap")).address))
+        assertTrue(SingletonImageLoader.get(ctx).execute(ImageRequest.Builder(ctx).data(icon).build()) is SuccessResult)
     }
 }
