@@ -157,9 +157,6 @@ class FDroidDatabase(context: Context, private val initialData: InitialData) :
             packageName,
         ) { it.toApp() }.let { list -> list.firstOrNull { it.repoId == repoId } ?: list.firstOrNull() }
 
-    fun getAppsByRepo(repoId: Long): List<App> =
-        query("SELECT * FROM app WHERE repoId = ? ORDER BY name COLLATE NOCASE", repoId) { it.toApp() }
-
     fun getAppCount(repoId: Long): Int =
         readableDatabase.rawQuery("SELECT COUNT(*) FROM app WHERE repoId = ?", arrayOf(repoId.toString()))
             .use { if (it.moveToFirst()) it.getInt(0) else 0 }

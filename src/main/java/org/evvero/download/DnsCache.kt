@@ -32,12 +32,6 @@ class DnsCache @Inject constructor(private val settingsManager: SettingsManager)
         if (cache.remove(host.lowercase()) != null) save()
     }
 
-    @Synchronized
-    fun clear() {
-        cache.clear()
-        save()
-    }
-
     private fun save() {
         val json = JsonObject(cache.mapValues { (_, list) -> JsonArray(list.map { JsonPrimitive(it.hostAddress) }) })
         settingsManager.prefs.edit().putString(PREF_KEY, json.toString()).apply()

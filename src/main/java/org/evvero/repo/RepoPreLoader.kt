@@ -26,9 +26,6 @@ class RepoPreLoader @Inject constructor(private val context: Context) {
         }
     }
 
-    fun isDefaultRepo(address: String): Boolean =
-        defaultRepos.any { it.address.trimEnd('/') == address.trimEnd('/') }
-
     companion object {
         const val FILE = "default_repos.json"
     }
