@@ -6,6 +6,7 @@ import androidx.work.Constraints
 import androidx.work.CoroutineWorker
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
+import androidx.work.ForegroundInfo
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.PeriodicWorkRequestBuilder
@@ -21,21 +22,22 @@ import org.evvero.history.HistoryManager
 import org.evvero.install.CacheCleaner
 import org.evvero.settings.SettingsConstants.AutoUpdateValues
 
-/** Updates all enabled repositories, then cleans old cached downloads. */
+/** Updates all enabled repositories, then cleans old cached downloads and history. */
 @HiltWorker
 class RepoUpdateWorker @AssistedInject constructor(
     @Assisted appContext: Context,
     @Assisted workerParams: WorkerParameters,
     private val repoUpdateManager: RepoUpdateManager,
     private val cacheCleaner: CacheCleaner,
-    @Suppress("unused") private val historyManager: HistoryManager,
-    @Suppress("unused") private val nm: NotificationManager,
+    private val historyManager: HistoryManager,
+    private val nm: NotificationManager,
 ) : CoroutineWorker(appContext, workerParams) {
     private val log = KotlinLogging.logger {}
 
     override suspend fun doWork(): Result = try {
         repoUpdateManager.updateRepos()
         cacheCleaner.clean()
+        historyManager.pruneOldEvents()
         Result.success()
     } catch (e: CancellationException) {
         throw e
@@ -43,6 +45,9 @@ class RepoUpdateWorker @AssistedInject constructor(
         log.error(e) { "Repository update failed" }
         if (runAttemptCount < 3) Result.retry() else Result.failure()
     }
+
+    override suspend fun getForegroundInfo() =
+        ForegroundInfo(NotificationManager.ID_REPO_UPDATE, nm.getRepoUpdateNotification())
 
     companion object {
         const val UNIQUE_NOW = "repoUpdateNow"
