@@ -1,12 +1,15 @@
 package org.evvero.fdroid.nearby
 
+import android.content.Context
 import android.content.Intent
+import android.net.wifi.WifiManager
 import android.os.Binder
 import android.os.IBinder
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import java.io.IOException
 import java.net.Inet4Address
+import java.net.InetAddress
 import java.net.NetworkInterface
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
@@ -49,7 +52,7 @@ class SwapService : Hilt_SwapService() {
         val signer = LocalRepoSigner(this@SwapService)
         val files = ConcurrentHashMap<String, File>()
         val srv = SwapHttpServer(files).also { server = it }
-        val url = "http://${localAddress()}:${srv.port}"
+        val url = "http://${localAddress(this@SwapService)}:${srv.port}"
         files.putAll(LocalRepoBuilder(this@SwapService, signer).build(File(cacheDir, "swap-repo"), url, packageNames))
         srv.start()
         repoUrl = url
@@ -106,8 +109,11 @@ class SwapService : Hilt_SwapService() {
         /** Not a database id: apps of a peer are installed straight from it. */
         const val PEER_REPO_ID = -1L
 
-        /** This device's IPv4 address on the local network (Wi-Fi or hotspot), or loopback if there is none. */
-        fun localAddress(): String {
+        /** This device's Wi-Fi IPv4 address, else its other local network (hotspot) address, else loopback. */
+        fun localAddress(context: Context): String {
+            @Suppress("DEPRECATION")
+            val wifi = (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).connectionInfo?.ipAddress ?: 0
+            if (wifi != 0) return InetAddress.getByAddress(ByteArray(4) { (wifi shr 8 * it).toByte() }).hostAddress!!
             val addresses = try {
                 NetworkInterface.getNetworkInterfaces()?.toList().orEmpty()
                     .filter { it.isUp && !it.isLoopback }
@@ -117,7 +123,7 @@ class SwapService : Hilt_SwapService() {
                 emptyList()
             }
             return (addresses.firstOrNull { it.isSiteLocalAddress } ?: addresses.firstOrNull())?.hostAddress
-                ?: "127.0.0.1"
+                ?: InetAddress.getLoopbackAddress().hostAddress!!
         }
     }
 }

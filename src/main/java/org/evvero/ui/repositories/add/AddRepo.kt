@@ -23,6 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -49,6 +50,8 @@ fun AddRepoRoute(uri: String?, onBack: () -> Unit) {
     LaunchedEffect(state) {
         if (state is AddRepoState.Added) onBack()
     }
+    // the ViewModel outlives the screen: the next visit starts afresh
+    DisposableEffect(viewModel) { onDispose(viewModel::reset) }
     AddRepo(state, networkState, uri ?: "", viewModel::fetch, viewModel::add, viewModel::reset, onBack)
 }
 

@@ -6,7 +6,6 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
-import java.io.IOException
 import java.security.GeneralSecurityException
 import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
@@ -81,59 +80,51 @@ class AddRepoViewModel @Inject constructor(
 
     fun fetch(input: String, fingerprintField: String?) {
         val parsed = try {
-            parseRepoAddress(input, fingerprintField)
+            parseRepoAddress(input, fingerprintField) ?: return error(R.string.malformed_repo_uri)
         } catch (_: BadFingerprintException) {
-            _state.value = AddRepoState.Error(R.string.bad_fingerprint)
-            return
-        }
-        if (parsed == null) {
-            _state.value = AddRepoState.Error(R.string.malformed_repo_uri)
-            return
+            return error(R.string.bad_fingerprint)
         }
         if (repoManager.repositoriesState.value.any { it.address.trimEnd('/').equals(parsed.address, true) }) {
-            _state.value = AddRepoState.Error(R.string.repo_exists)
-            return
+            return error(R.string.repo_exists)
         }
-        _state.value = AddRepoState.Fetching
+        launch(AddRepoState.Fetching) {
+            val preview = repoManager.fetchRepositoryPreview(parsed.address, parsed.fingerprint)
+            if (preview.existingRepoId != null) AddRepoState.Error(R.string.repo_exists) else AddRepoState.Preview(preview)
+        }
+    }
+
+    /** Adds the previewed repository (which stores its index) and starts the update of all repositories. */
+    fun add() {
+        val preview = (_state.value as? AddRepoState.Preview)?.preview ?: return
+        launch(AddRepoState.Adding) {
+            val repoId = repoManager.addRepository(preview)
+            RepoUpdateWorker.updateNow(app)
+            updateManager.loadUpdates()
+            AddRepoState.Added(repoId)
+        }
+    }
+
+    /** Runs [block] in the [busy] state; its result or error is kept only if the screen did not reset meanwhile. */
+    private fun launch(busy: AddRepoState, block: suspend () -> AddRepoState) {
+        _state.value = busy
         viewModelScope.launch {
-            _state.value = try {
-                val preview = withContext(Dispatchers.IO) {
-                    repoManager.fetchRepositoryPreview(parsed.address, parsed.fingerprint)
-                }
-                when {
-                    parsed.fingerprint != null && !parsed.fingerprint.equals(preview.fingerprint, true) ->
-                        AddRepoState.Error(R.string.bad_fingerprint)
-                    preview.existingRepoId != null -> AddRepoState.Error(R.string.repo_exists)
-                    else -> AddRepoState.Preview(preview)
-                }
+            val result = try {
+                withContext(Dispatchers.IO) { block() }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 when (e) {
-                    is SigningException, is GeneralSecurityException, is SecurityException ->
-                        AddRepoState.Error(R.string.bad_fingerprint)
+                    is SigningException, is GeneralSecurityException, is SecurityException -> AddRepoState.Error(R.string.bad_fingerprint)
                     is IllegalArgumentException -> AddRepoState.Error(R.string.malformed_repo_uri, e.message)
-                    is IOException -> AddRepoState.Error(R.string.repo_io_error, e.message)
                     else -> AddRepoState.Error(R.string.repo_io_error, e.message ?: e.javaClass.simpleName)
                 }
             }
+            _state.compareAndSet(busy, result)
         }
     }
 
-    /** Adds the previewed repository and starts its first index update. */
-    fun add() {
-        val preview = (_state.value as? AddRepoState.Preview)?.preview ?: return
-        _state.value = AddRepoState.Adding
-        viewModelScope.launch {
-            _state.value = try {
-                val repoId = withContext(Dispatchers.IO) { repoManager.addRepository(preview) }
-                RepoUpdateWorker.updateNow(app)
-                updateManager.loadUpdates()
-                AddRepoState.Added(repoId)
-            } catch (e: Exception) {
-                AddRepoState.Error(R.string.repo_io_error, e.message)
-            }
-        }
+    private fun error(@StringRes message: Int) {
+        _state.value = AddRepoState.Error(message)
     }
 
     fun reset() {
