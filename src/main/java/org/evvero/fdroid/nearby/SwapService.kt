@@ -7,7 +7,6 @@ import android.os.Binder
 import android.os.IBinder
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
-import java.io.IOException
 import java.net.Inet4Address
 import java.net.InetAddress
 import java.net.NetworkInterface
@@ -22,7 +21,6 @@ import org.evvero.download.DownloaderFactory
 import org.evvero.index.IndexParser
 import org.evvero.index.SigningException
 import org.evvero.ui.nearby.PeerRepo
-import org.evvero.utils.Hex
 
 /**
  * Serves the chosen installed apps as a signed local repository over HTTP on this device's address, and
@@ -79,13 +77,9 @@ class SwapService : Hilt_SwapService() {
         }
         val entry = IndexParser.parseEntry(entryBytes)
         val indexFile = File(dir, "index-v2.json")
-        downloaderFactory.create(
-            DownloadRequest(entry.index.name, listOf(address), entry.index.sha256, entry.index.size),
-            indexFile,
-        ).download()
-        if (entry.index.sha256 != null && !Hex.sha256(indexFile).equals(entry.index.sha256, true)) {
-            throw IOException("Index checksum mismatch")
-        }
+        // the downloader checks the index's size and hash
+        downloaderFactory.create(DownloadRequest(entry.index.name, listOf(address), entry.index.sha256, entry.index.size), indexFile)
+            .download()
         val index = IndexParser.parseIndex(indexFile.readText())
         val parsed = IndexParser.toParsedIndex(PEER_REPO_ID, index, certFingerprint, CompatibilityChecker(this@SwapService))
         val repo = Repository(

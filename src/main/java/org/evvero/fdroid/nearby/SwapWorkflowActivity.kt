@@ -182,7 +182,7 @@ class SwapWorkflowActivity : Hilt_SwapWorkflowActivity() {
 
     private fun askPeerAddress() {
         val input = EditText(this).apply {
-            hint = "http://192.168.1.2:8888"
+            setHint(R.string.repo_enter_url)
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
             setSingleLine(true)
         }
