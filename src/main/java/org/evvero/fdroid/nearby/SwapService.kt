@@ -1,12 +1,14 @@
 package org.evvero.fdroid.nearby
 
+import android.content.Context
 import android.content.Intent
+import android.net.wifi.WifiManager
 import android.os.Binder
 import android.os.IBinder
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
-import java.io.IOException
 import java.net.Inet4Address
+import java.net.InetAddress
 import java.net.NetworkInterface
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
@@ -19,7 +21,6 @@ import org.evvero.download.DownloaderFactory
 import org.evvero.index.IndexParser
 import org.evvero.index.SigningException
 import org.evvero.ui.nearby.PeerRepo
-import org.evvero.utils.Hex
 
 /**
  * Serves the chosen installed apps as a signed local repository over HTTP on this device's address, and
@@ -49,7 +50,7 @@ class SwapService : Hilt_SwapService() {
         val signer = LocalRepoSigner(this@SwapService)
         val files = ConcurrentHashMap<String, File>()
         val srv = SwapHttpServer(files).also { server = it }
-        val url = "http://${localAddress()}:${srv.port}"
+        val url = "http://${localAddress(this@SwapService)}:${srv.port}"
         files.putAll(LocalRepoBuilder(this@SwapService, signer).build(File(cacheDir, "swap-repo"), url, packageNames))
         srv.start()
         repoUrl = url
@@ -76,13 +77,9 @@ class SwapService : Hilt_SwapService() {
         }
         val entry = IndexParser.parseEntry(entryBytes)
         val indexFile = File(dir, "index-v2.json")
-        downloaderFactory.create(
-            DownloadRequest(entry.index.name, listOf(address), entry.index.sha256, entry.index.size),
-            indexFile,
-        ).download()
-        if (entry.index.sha256 != null && !Hex.sha256(indexFile).equals(entry.index.sha256, true)) {
-            throw IOException("Index checksum mismatch")
-        }
+        // the downloader checks the index's size and hash
+        downloaderFactory.create(DownloadRequest(entry.index.name, listOf(address), entry.index.sha256, entry.index.size), indexFile)
+            .download()
         val index = IndexParser.parseIndex(indexFile.readText())
         val parsed = IndexParser.toParsedIndex(PEER_REPO_ID, index, certFingerprint, CompatibilityChecker(this@SwapService))
         val repo = Repository(
@@ -106,8 +103,11 @@ class SwapService : Hilt_SwapService() {
         /** Not a database id: apps of a peer are installed straight from it. */
         const val PEER_REPO_ID = -1L
 
-        /** This device's IPv4 address on the local network (Wi-Fi or hotspot), or loopback if there is none. */
-        fun localAddress(): String {
+        /** This device's Wi-Fi IPv4 address, else its other local network (hotspot) address, else loopback. */
+        fun localAddress(context: Context): String {
+            @Suppress("DEPRECATION")
+            val wifi = (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).connectionInfo?.ipAddress ?: 0
+            if (wifi != 0) return InetAddress.getByAddress(ByteArray(4) { (wifi shr 8 * it).toByte() }).hostAddress!!
             val addresses = try {
                 NetworkInterface.getNetworkInterfaces()?.toList().orEmpty()
                     .filter { it.isUp && !it.isLoopback }
@@ -117,7 +117,7 @@ class SwapService : Hilt_SwapService() {
                 emptyList()
             }
             return (addresses.firstOrNull { it.isSiteLocalAddress } ?: addresses.firstOrNull())?.hostAddress
-                ?: "127.0.0.1"
+                ?: InetAddress.getLoopbackAddress().hostAddress!!
         }
     }
 }
