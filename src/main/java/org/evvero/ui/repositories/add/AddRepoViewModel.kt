@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.SerializationException
 import org.evvero.R
 import org.evvero.download.NetworkMonitor
 import org.evvero.download.NetworkState
@@ -115,6 +116,7 @@ class AddRepoViewModel @Inject constructor(
             } catch (e: Exception) {
                 when (e) {
                     is SigningException, is GeneralSecurityException, is SecurityException -> AddRepoState.Error(R.string.bad_fingerprint)
+                    is SerializationException -> AddRepoState.Error(R.string.repo_io_error, e.message) // a malformed index
                     is IllegalArgumentException -> AddRepoState.Error(R.string.malformed_repo_uri, e.message)
                     else -> AddRepoState.Error(R.string.repo_io_error, e.message ?: e.javaClass.simpleName)
                 }
