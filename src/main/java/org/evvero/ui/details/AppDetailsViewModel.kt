@@ -3,8 +3,13 @@ package org.evvero.ui.details
 import android.app.Application
 import android.content.pm.PackageInfo
 import android.os.Build
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.produceState
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.cash.molecule.RecompositionMode
+import app.cash.molecule.moleculeFlow
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
@@ -14,10 +19,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import mu.KotlinLogging
 import org.evvero.R
 import org.evvero.UpdateChecker
@@ -61,18 +65,23 @@ class AppDetailsViewModel @AssistedInject constructor(
     private val selectedRepoId = MutableStateFlow<Long?>(null)
     private val preferredRepoId = MutableStateFlow(settingsManager.preferredRepos[packageName])
 
-    private val loaded: StateFlow<AppDetailsItem?> = combine(
-        db.changes, installedAppsCache.installedApps, selectedRepoId, preferredRepoId,
-    ) { _, installed, selected, preferred -> load(installed[packageName], selected, preferred) }
-        .flowOn(dispatcher)
-        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+    private val installState = appInstallManager.getAppFlow(packageName)
 
     /** Null while loading. */
-    val item: StateFlow<AppDetailsItem?> = combine(
-        loaded, appInstallManager.getAppFlow(packageName), networkMonitor.networkState,
-    ) { item, installState, network ->
-        item?.copy(installState = installState, isMetered = network.showWarningDialog)
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+    val item: StateFlow<AppDetailsItem?> = moleculeFlow(RecompositionMode.Immediate) { AppDetailsPresenter() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    @Composable
+    private fun AppDetailsPresenter(): AppDetailsItem? {
+        val installed = installedAppsCache.installedApps.collectAsState().value[packageName]
+        val selected = selectedRepoId.collectAsState().value
+        val preferred = preferredRepoId.collectAsState().value
+        val loaded = produceState<AppDetailsItem?>(null, db.changes.collectAsState().value, installed, selected, preferred) {
+            value = withContext(dispatcher) { load(installed, selected, preferred) }
+        }.value
+        val network = networkMonitor.networkState.collectAsState().value
+        return loaded?.copy(installState = installState.collectAsState().value, isMetered = network.showWarningDialog)
+    }
 
     /** The app as the selected (else the preferred, else the highest-weight) repository has it. */
     private fun load(packageInfo: PackageInfo?, selected: Long?, preferred: Long?): AppDetailsItem {
@@ -126,25 +135,22 @@ class AppDetailsViewModel @AssistedInject constructor(
         )
     }
 
-    private fun incompatibleReasons(v: AppVersion, installedSigner: String?): List<String> {
+    private fun incompatibleReasons(v: AppVersion, installedSigner: String?): List<String> = buildList {
         val res = app.resources
-        val reasons = mutableListOf<String>()
         val sdk = Build.VERSION.SDK_INT
-        if (v.minSdk > sdk) reasons += res.getString(R.string.sdk_min_version, v.minSdk)
-        val maxSdk = v.maxSdk
-        if (maxSdk != null && maxSdk < sdk) reasons += res.getString(R.string.sdk_max_version, maxSdk)
+        if (v.minSdk > sdk) add(res.getString(R.string.sdk_min_version, v.minSdk))
+        v.maxSdk?.takeIf { it < sdk }?.let { add(res.getString(R.string.sdk_max_version, it)) }
         if (v.nativecode.isNotEmpty() && Build.SUPPORTED_ABIS.none { it in v.nativecode }) {
-            reasons += res.getString(R.string.architectures_colon) + " " + v.nativecode.joinToString(", ")
+            add(res.getString(R.string.architectures_colon) + " " + v.nativecode.joinToString(", "))
         }
-        v.features.filterNot { app.packageManager.hasSystemFeature(it) }.forEach { reasons += it }
+        addAll(v.features.filterNot { app.packageManager.hasSystemFeature(it) })
         if (installedSigner != null && v.signers.isNotEmpty() && installedSigner !in v.signers) {
-            reasons += res.getString(R.string.app_details_incompatible_signer)
+            add(res.getString(R.string.app_details_incompatible_signer))
         }
-        return reasons
     }
 
     override fun install(version: AppVersion?) {
-        val item = loaded.value ?: return
+        val item = this.item.value ?: return
         val app = item.app ?: return
         val v = version ?: item.suggestedVersion ?: return
         val repo = item.repositories.firstOrNull { it.repoId == v.repoId } ?: db.getRepository(v.repoId) ?: return

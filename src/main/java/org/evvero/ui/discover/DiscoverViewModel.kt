@@ -1,16 +1,20 @@
 package org.evvero.ui.discover
 
 import android.app.Application
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.produceState
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import app.cash.molecule.RecompositionMode
+import app.cash.molecule.moleculeFlow
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.withContext
 import org.evvero.database.FDroidDatabase
 import org.evvero.download.NetworkMonitor
 import org.evvero.download.NetworkState
@@ -49,12 +53,6 @@ data class LoadedDiscoverModel(
     val hasEnabledRepos: Boolean,
 ) : DiscoverModel()
 
-private data class DiscoverApps(
-    val newApps: List<AppListItem>,
-    val recentlyUpdatedApps: List<AppListItem>,
-    val categories: Map<CategoryGroup, List<CategoryItem>>,
-)
-
 @HiltViewModel
 class DiscoverViewModel @Inject constructor(
     app: Application,
@@ -67,33 +65,28 @@ class DiscoverViewModel @Inject constructor(
     private val installedAppsCache: InstalledAppsCache,
 ) : AndroidViewModel(app) {
 
-    private val apps = combine(db.changes, installedAppsCache.installedApps) { _, installed ->
-        loadApps(installed.keys)
-    }.flowOn(Dispatchers.IO)
+    val model: StateFlow<DiscoverModel> = moleculeFlow(RecompositionMode.Immediate) { DiscoverPresenter() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, LoadingDiscoverModel)
 
-    val model: StateFlow<DiscoverModel> = combine(
-        repoManager.repositoriesState,
-        apps,
-        networkMonitor.networkState,
-        repoUpdateManager.repoUpdateState,
-        repoUpdateManager.isUpdating,
-    ) { repos, apps, network, updateState, isUpdating ->
-        val enabled = repos.filter { it.enabled }
-        if (enabled.isNotEmpty() && enabled.none { it.lastUpdated != null }) {
-            FirstStartDiscoverModel(network, updateState)
-        } else {
-            LoadedDiscoverModel(
-                newApps = apps.newApps,
-                recentlyUpdatedApps = apps.recentlyUpdatedApps,
-                categories = apps.categories,
-                isUpdating = isUpdating,
-                isOnline = network.isOnline,
-                hasEnabledRepos = enabled.isNotEmpty(),
-            )
+    @Composable
+    private fun DiscoverPresenter(): DiscoverModel {
+        val installed = installedAppsCache.installedApps.collectAsState().value
+        val apps = produceState<LoadedDiscoverModel?>(null, db.changes.collectAsState().value, installed) {
+            value = withContext(Dispatchers.IO) { loadApps(installed.keys) }
+        }.value
+        val enabled = repoManager.repositoriesState.collectAsState().value.filter { it.enabled }
+        val network = networkMonitor.networkState.collectAsState().value
+        val updateState = repoUpdateManager.repoUpdateState.collectAsState().value
+        val isUpdating = repoUpdateManager.isUpdating.collectAsState().value
+        return when {
+            apps == null -> LoadingDiscoverModel
+            enabled.isNotEmpty() && enabled.none { it.lastUpdated != null } -> FirstStartDiscoverModel(network, updateState)
+            else -> apps.copy(isUpdating = isUpdating, isOnline = network.isOnline, hasEnabledRepos = enabled.isNotEmpty())
         }
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, LoadingDiscoverModel)
+    }
 
-    private fun loadApps(installed: Set<String>): DiscoverApps {
+    /** The apps and categories; the rest of the model is set by the presenter. */
+    private fun loadApps(installed: Set<String>): LoadedDiscoverModel {
         val repos = db.getRepositories().associateBy { it.repoId }
         val all = db.getApps(settingsManager.preferredRepos)
         fun items(type: AppListType) = type.select(all).take(DISCOVER_APPS).map {
@@ -102,10 +95,6 @@ class DiscoverViewModel @Inject constructor(
         val names = db.getCategories()
         val used = all.flatMap { it.categories }.toSet()
         val categories = used.map { CategoryItem(it, names[it] ?: it) }
-        return DiscoverApps(
-            newApps = items(AppListType.New),
-            recentlyUpdatedApps = items(AppListType.RecentlyUpdated),
-            categories = CategoryGroups.group(categories),
-        )
+        return LoadedDiscoverModel(items(AppListType.New), items(AppListType.RecentlyUpdated), CategoryGroups.group(categories), false, false, false)
     }
 }

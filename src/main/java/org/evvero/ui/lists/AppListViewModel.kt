@@ -1,9 +1,14 @@
 package org.evvero.ui.lists
 
 import android.app.Application
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.produceState
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import app.cash.molecule.RecompositionMode
+import app.cash.molecule.moleculeFlow
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
@@ -12,10 +17,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
 import org.evvero.database.App
 import org.evvero.database.AppListSortOrder
 import org.evvero.database.FDroidDatabase
@@ -73,15 +77,18 @@ class AppListViewModel @AssistedInject constructor(
         )
     )
 
-    private val loaded: StateFlow<Loaded?> =
-        combine(db.changes, installedAppsCache.installedApps) { _, installed -> load(installed.keys) }
-            .flowOn(Dispatchers.IO)
-            .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+    val appListInfo: StateFlow<AppListInfo> = moleculeFlow(RecompositionMode.Immediate) { AppListPresenter() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, AppListInfo(model(null, state.value), this, type))
 
-    val appListInfo: StateFlow<AppListInfo> =
-        combine(loaded, state, onboardingManager.showFilterOnboarding) { l, s, onboarding ->
-            AppListInfo(model(l, s), this, type, onboarding)
-        }.stateIn(viewModelScope, SharingStarted.Eagerly, AppListInfo(model(null, state.value), this, type))
+    @Composable
+    private fun AppListPresenter(): AppListInfo {
+        val installed = installedAppsCache.installedApps.collectAsState().value
+        val loaded = produceState<Loaded?>(null, db.changes.collectAsState().value, installed) {
+            value = withContext(Dispatchers.IO) { load(installed.keys) }
+        }.value
+        val onboarding = onboardingManager.showFilterOnboarding.collectAsState().value
+        return AppListInfo(model(loaded, state.collectAsState().value), this, type, onboarding)
+    }
 
     private fun model(l: Loaded?, s: ListState) = AppListModel(
         apps = l?.let { filterAndSort(it.items, s) },
@@ -98,7 +105,9 @@ class AppListViewModel @AssistedInject constructor(
 
     private fun load(installed: Set<String>): Loaded {
         val repos = db.getRepositories().filter { it.enabled }.associateBy { it.repoId }
-        val apps = type.select(db.getApps(settingsManager.preferredRepos)) { matchesSearch(it, (type as AppListType.Search).query) }
+        val apps = type.select(db.getApps(settingsManager.preferredRepos)) {
+            matches((type as AppListType.Search).query, it.name, it.summary, it.packageName)
+        }
         val items = apps.map { app ->
             app.toAppListItem(repos[app.repoId], repoManager, app.packageName in installed, isCompatible(app))
         }
@@ -125,28 +134,18 @@ class AppListViewModel @AssistedInject constructor(
     private fun isCompatible(app: App) = db.getVersions(app.packageName, app.repoId).any { it.compatible }
 
     private fun filterAndSort(items: List<AppListItem>, s: ListState): List<AppListItem> {
-        val terms = s.query.lowercase().split(Regex("\\s+")).filter { it.isNotEmpty() }
         val filtered = items.filter { item ->
             (!s.filterIncompatible || item.isCompatible) &&
                 item.antiFeatures.none { it in s.antiFeatures } &&
                 (s.repositories.isEmpty() || item.repoId in s.repositories) &&
                 (s.categories.isEmpty() || item.categories.any { it in s.categories }) &&
-                terms.all { t ->
-                    item.name.lowercase().contains(t) || item.summary.lowercase().contains(t) ||
-                        item.packageName.lowercase().contains(t)
-                }
+                matches(s.query, item.name, item.summary, item.packageName)
         }
         return if (s.sortBy == AppListSortOrder.LAST_UPDATED) {
             filtered.sortedByDescending { it.lastUpdated }
         } else {
             filtered.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
         }
-    }
-
-    private fun matchesSearch(app: App, query: String): Boolean {
-        val fields = listOf(app.name, app.summary, app.packageName).map { it.lowercase() }
-        return query.lowercase().split(Regex("\\s+")).filter { it.isNotEmpty() }
-            .all { t -> fields.any { it.contains(t) } }
     }
 
     private fun change(f: (ListState) -> ListState) {
@@ -194,5 +193,9 @@ class AppListViewModel @AssistedInject constructor(
         const val KEY_CATEGORIES = "categories"
     }
 }
+
+/** Whether each word of [query] is in one of [fields], ignoring case. */
+private fun matches(query: String, vararg fields: String) =
+    query.lowercase().split(Regex("\\s+")).all { t -> fields.any { it.lowercase().contains(t) } }
 
 private fun <T> Set<T>.toggle(value: T): Set<T> = if (value in this) this - value else this + value

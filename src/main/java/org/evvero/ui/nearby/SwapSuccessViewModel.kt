@@ -1,14 +1,17 @@
 package org.evvero.ui.nearby
 
 import android.app.Application
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.cash.molecule.RecompositionMode
+import app.cash.molecule.moleculeFlow
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import org.evvero.database.App
@@ -35,25 +38,27 @@ data class SwapAppItem(
 class SwapSuccessViewModel @Inject constructor(
     app: Application,
     private val appInstallManager: AppInstallManager,
-    installedAppsCache: InstalledAppsCache,
+    private val installedAppsCache: InstalledAppsCache,
     @Suppress("unused") settingsManager: SettingsManager,
 ) : AndroidViewModel(app) {
 
     private val peer = MutableStateFlow<PeerRepo?>(null)
 
-    val items: StateFlow<List<SwapAppItem>> = combine(
-        peer,
-        installedAppsCache.installedApps,
-        appInstallManager.appInstallStates,
-    ) { peer, installed, states ->
-        peer?.apps.orEmpty().map { (app, version) ->
+    val items: StateFlow<List<SwapAppItem>> = moleculeFlow(RecompositionMode.Immediate) { SwapSuccessPresenter() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    @Composable
+    private fun SwapSuccessPresenter(): List<SwapAppItem> {
+        val installed = installedAppsCache.installedApps.collectAsState().value
+        val states = appInstallManager.appInstallStates.collectAsState().value
+        return peer.collectAsState().value?.apps.orEmpty().map { (app, version) ->
             @Suppress("DEPRECATION")
             val installedCode = installed[app.packageName]?.let {
                 if (android.os.Build.VERSION.SDK_INT >= 28) it.longVersionCode else it.versionCode.toLong()
             }
             SwapAppItem(app, version, installedCode, states[app.packageName] ?: InstallState.Idle)
         }
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    }
 
     fun setPeer(peerRepo: PeerRepo) {
         peer.value = peerRepo

@@ -2,15 +2,18 @@ package org.evvero.ui.repositories
 
 import android.app.Application
 import android.text.format.DateUtils
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.cash.molecule.RecompositionMode
+import app.cash.molecule.moleculeFlow
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import org.evvero.R
@@ -27,7 +30,7 @@ private const val PREF_LIST_INFO_SEEN = "repoListInfoSeen"
 @HiltViewModel
 class RepositoriesViewModel @Inject constructor(
     private val app: Application,
-    networkMonitor: NetworkMonitor,
+    private val networkMonitor: NetworkMonitor,
     private val repoManager: RepoManager,
     private val updateManager: UpdatesManager,
     private val settingsManager: SettingsManager,
@@ -37,17 +40,15 @@ class RepositoriesViewModel @Inject constructor(
 
     private val showListInfo = MutableStateFlow(!settingsManager.prefs.getBoolean(PREF_LIST_INFO_SEEN, false))
 
-    val model: StateFlow<RepositoryModel> = combine(
-        repoManager.repositoriesState,
-        networkMonitor.networkState,
-        showListInfo,
-    ) { repos, networkState, info ->
-        RepositoryModel(repos.map { it.toItem() }, info, lastUpdateText(repos), networkState)
-    }.stateIn(
-        viewModelScope,
-        SharingStarted.Eagerly,
-        RepositoryModel(null, false, "", networkMonitor.networkState.value),
-    )
+    val model: StateFlow<RepositoryModel> = moleculeFlow(RecompositionMode.Immediate) { RepositoriesPresenter() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, RepositoryModel(null, false, "", networkMonitor.networkState.value))
+
+    @Composable
+    private fun RepositoriesPresenter(): RepositoryModel {
+        val repos = repoManager.repositoriesState.collectAsState().value
+        val info = showListInfo.collectAsState().value
+        return RepositoryModel(repos.map { it.toItem() }, info, lastUpdateText(repos), networkMonitor.networkState.collectAsState().value)
+    }
 
     private fun lastUpdateText(repos: List<Repository>): String {
         val last = maxOf(settingsManager.lastRepoUpdate, repos.maxOfOrNull { it.lastUpdated ?: 0L } ?: 0L)

@@ -2,8 +2,13 @@ package org.evvero.ui.repositories.details
 
 import android.app.Application
 import android.net.Uri
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.produceState
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.cash.molecule.RecompositionMode
+import app.cash.molecule.moleculeFlow
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
@@ -13,8 +18,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -50,7 +53,7 @@ interface RepoDetailsInfo {
 class RepoDetailsViewModel @AssistedInject constructor(
     private val app: Application,
     @Assisted private val repoId: Long,
-    networkMonitor: NetworkMonitor,
+    private val networkMonitor: NetworkMonitor,
     private val db: FDroidDatabase,
     private val repoManager: RepoManager,
     private val updateManager: UpdatesManager,
@@ -69,20 +72,21 @@ class RepoDetailsViewModel @AssistedInject constructor(
     private val isUpdating = MutableStateFlow(false)
     private val updateError = MutableStateFlow<String?>(null)
 
-    val model: StateFlow<RepoDetailsModel> = combine(
-        repoManager.repositoriesState,
-        db.changes,
-        networkMonitor.networkState,
-        isUpdating,
-        updateError,
-    ) { repos, _, networkState, updating, error ->
-        val repo = repos.find { it.repoId == repoId }
-        RepoDetailsModel(repo, repo?.let { db.getAppCount(repoId) }, networkState, updating, error)
-    }.flowOn(Dispatchers.IO).stateIn(
+    val model: StateFlow<RepoDetailsModel> = moleculeFlow(RecompositionMode.Immediate) { RepoDetailsPresenter() }.stateIn(
         viewModelScope,
         SharingStarted.Eagerly,
         RepoDetailsModel(repoManager.getRepository(repoId), null, networkMonitor.networkState.value, false, null),
     )
+
+    @Composable
+    private fun RepoDetailsPresenter(): RepoDetailsModel {
+        val repo = repoManager.repositoriesState.collectAsState().value.find { it.repoId == repoId }
+        val count = produceState<Int?>(null, db.changes.collectAsState().value) {
+            value = withContext(Dispatchers.IO) { db.getAppCount(repoId) }
+        }.value
+        val network = networkMonitor.networkState.collectAsState().value
+        return RepoDetailsModel(repo, repo?.let { count }, network, isUpdating.collectAsState().value, updateError.collectAsState().value)
+    }
 
     fun setEnabled(enabled: Boolean) {
         ioScope.launch {
