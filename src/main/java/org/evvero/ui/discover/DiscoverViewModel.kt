@@ -93,8 +93,7 @@ class DiscoverViewModel @Inject constructor(
             it.toAppListItem(repos[it.repoId], repoManager, it.packageName in installed)
         }
         val names = db.getCategories()
-        val used = all.flatMap { it.categories }.toSet()
-        val categories = used.map { CategoryItem(it, names[it] ?: it) }
+        val categories = all.flatMap { it.categories }.toSet().map { CategoryItem(it, names[it] ?: it) }
         return LoadedDiscoverModel(items(AppListType.New), items(AppListType.RecentlyUpdated), CategoryGroups.group(categories), false, false, false)
     }
 }

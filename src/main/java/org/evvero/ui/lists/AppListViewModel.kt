@@ -108,22 +108,14 @@ class AppListViewModel @AssistedInject constructor(
         val apps = type.select(db.getApps(settingsManager.preferredRepos)) {
             matches((type as AppListType.Search).query, it.name, it.summary, it.packageName)
         }
-        val items = apps.map { app ->
-            app.toAppListItem(repos[app.repoId], repoManager, app.packageName in installed, isCompatible(app))
-        }
+        val repoIds = apps.map { it.repoId }.distinct()
         val antiFeatureNames = HashMap<String, String>()
-        apps.map { it.repoId }.distinct().forEach { repoId ->
-            db.getAntiFeatures(repoId).forEach { (id, nameAndDescription) ->
-                antiFeatureNames.putIfAbsent(id, nameAndDescription.first)
-            }
-        }
-        val usedAntiFeatures = apps.flatMap { it.antiFeatures }.toSet()
+        repoIds.forEach { db.getAntiFeatures(it).forEach { (id, names) -> antiFeatureNames.putIfAbsent(id, names.first) } }
         val allCategories = db.getCategories()
         return Loaded(
-            items = items,
-            antiFeatures = usedAntiFeatures.associateWith { antiFeatureNames[it] ?: it },
-            repositories = apps.map { it.repoId }.distinct()
-                .associateWith { repos[it]?.name ?: it.toString() },
+            items = apps.map { it.toAppListItem(repos[it.repoId], repoManager, it.packageName in installed, isCompatible(it)) },
+            antiFeatures = apps.flatMap { it.antiFeatures }.toSet().associateWith { antiFeatureNames[it] ?: it },
+            repositories = repoIds.associateWith { repos[it]?.name ?: it.toString() },
             categories = apps.flatMap { it.categories }.toSet()
                 .map { CategoryItem(it, allCategories[it] ?: it) }
                 .sortedBy { it.name.lowercase() },

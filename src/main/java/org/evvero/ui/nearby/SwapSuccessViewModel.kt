@@ -21,6 +21,7 @@ import org.evvero.install.AppInstallManager
 import org.evvero.install.InstallState
 import org.evvero.install.InstalledAppsCache
 import org.evvero.settings.SettingsManager
+import org.evvero.versionCodeCompat
 
 /** A peer's swap repository: its apps, each with the version it offers. */
 class PeerRepo(val repo: Repository, val apps: List<Pair<App, AppVersion>>)
@@ -52,11 +53,7 @@ class SwapSuccessViewModel @Inject constructor(
         val installed = installedAppsCache.installedApps.collectAsState().value
         val states = appInstallManager.appInstallStates.collectAsState().value
         return peer.collectAsState().value?.apps.orEmpty().map { (app, version) ->
-            @Suppress("DEPRECATION")
-            val installedCode = installed[app.packageName]?.let {
-                if (android.os.Build.VERSION.SDK_INT >= 28) it.longVersionCode else it.versionCode.toLong()
-            }
-            SwapAppItem(app, version, installedCode, states[app.packageName] ?: InstallState.Idle)
+            SwapAppItem(app, version, installed[app.packageName]?.versionCodeCompat(), states[app.packageName] ?: InstallState.Idle)
         }
     }
 

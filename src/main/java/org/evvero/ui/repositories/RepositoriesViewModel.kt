@@ -52,11 +52,8 @@ class RepositoriesViewModel @Inject constructor(
 
     private fun lastUpdateText(repos: List<Repository>): String {
         val last = maxOf(settingsManager.lastRepoUpdate, repos.maxOfOrNull { it.lastUpdated ?: 0L } ?: 0L)
-        return if (last <= 0L) {
-            app.getString(R.string.repositories_last_update_never)
-        } else {
-            DateUtils.getRelativeTimeSpanString(last, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString()
-        }
+        return if (last <= 0L) app.getString(R.string.repositories_last_update_never)
+        else DateUtils.getRelativeTimeSpanString(last, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString()
     }
 
     fun setRepositoryEnabled(repoId: Long, enabled: Boolean) {

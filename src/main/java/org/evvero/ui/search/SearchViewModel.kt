@@ -31,7 +31,6 @@ class SearchViewModel @Inject constructor(
     val searchInfo: StateFlow<SearchInfo> = moleculeFlow(RecompositionMode.Immediate) { SearchPresenter() }
         .stateIn(viewModelScope, SharingStarted.Eagerly, SearchInfo(null, emptyList(), emptyList()))
 
-    /** Empty until the categories have loaded. */
     @Composable
     private fun SearchPresenter(): SearchInfo {
         val results = searchManager.searchResults.collectAsState().value

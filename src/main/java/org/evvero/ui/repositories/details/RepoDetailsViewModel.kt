@@ -73,8 +73,7 @@ class RepoDetailsViewModel @AssistedInject constructor(
     private val updateError = MutableStateFlow<String?>(null)
 
     val model: StateFlow<RepoDetailsModel> = moleculeFlow(RecompositionMode.Immediate) { RepoDetailsPresenter() }.stateIn(
-        viewModelScope,
-        SharingStarted.Eagerly,
+        viewModelScope, SharingStarted.Eagerly,
         RepoDetailsModel(repoManager.getRepository(repoId), null, networkMonitor.networkState.value, false, null),
     )
 
@@ -110,16 +109,11 @@ class RepoDetailsViewModel @AssistedInject constructor(
         updateError.value = null
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
-                repoManager.getRepository(repoId)?.let { repo ->
-                    Uri.parse(repo.address).host?.let { dnsCache.remove(it) }
-                }
+                repoManager.getRepository(repoId)?.let { Uri.parse(it.address).host }?.let { dnsCache.remove(it) }
                 repoUpdateManager.updateRepo(repoId)
             }
-            if (result is IndexUpdateResult.Error) {
-                updateError.value = result.e.message ?: result.e.javaClass.simpleName
-            } else {
-                updateManager.loadUpdates()
-            }
+            if (result !is IndexUpdateResult.Error) updateManager.loadUpdates()
+            else updateError.value = result.e.message ?: result.e.javaClass.simpleName
             isUpdating.value = false
         }
     }
