@@ -4,10 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -20,34 +17,22 @@ import androidx.compose.ui.unit.dp
 import org.evvero.BuildConfig
 import org.evvero.R
 
+/** Full title, version name, about text and licence text, drawn by the lambdas of [AboutPreviews]. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun About(onBackClicked: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(stringResource(R.string.about_title_full), maxLines = 1) },
-                navigationIcon = {
-                    IconButton(onClick = onBackClicked) {
-                        Icon(Icons.AutoMirrored.Default.ArrowBack, contentDescription = stringResource(R.string.back))
-                    }
-                },
+                title = AboutPreviews.`lambda$-2062620251`,
+                navigationIcon = { IconButton(onClick = onBackClicked, content = AboutPreviews.`lambda$-1310269750`) },
             )
         },
     ) { padding ->
-        Column(
-            Modifier.padding(padding).verticalScroll(rememberScrollState()).padding(horizontal = 16.dp),
-        ) {
-            Text(
-                stringResource(R.string.about_version) + " " + BuildConfig.VERSION_NAME,
-                style = MaterialTheme.typography.titleMedium,
-            )
-            Text(
-                stringResource(R.string.about_text),
-                modifier = Modifier.padding(vertical = 16.dp),
-                style = MaterialTheme.typography.bodyLarge,
-            )
-            Text(stringResource(R.string.about_license_text), style = MaterialTheme.typography.bodyLarge)
+        Column(Modifier.padding(padding).verticalScroll(rememberScrollState()).padding(16.dp)) {
+            Text(stringResource(R.string.about_version) + " " + BuildConfig.VERSION_NAME, style = MaterialTheme.typography.titleMedium)
+            AboutPreviews.`lambda$-781109006`()
+            AboutPreviews.`lambda$-462098903`()
         }
     }
 }

@@ -44,9 +44,9 @@ class PanicActivity : Hilt_PanicActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A trigger app can open this screen to connect or disconnect itself.
+        // A trigger app can open this screen to connect or disconnect itself (the library ignores others).
         if (PanicResponder.checkForDisconnectIntent(this)) {
-            viewModel.selectPanicApp(this, null)
+            settingsManager.panicApp = PanicResponder.getTriggerPackageName(this)
             finish()
             return
         }

@@ -2,21 +2,16 @@ package org.evvero.ui.settings
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.viewModelScope
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.launch
 import me.zhanghai.compose.preference.Preferences
 import org.evvero.repo.RepoUpdateWorker
 import org.evvero.settings.SettingsManager
-import org.evvero.updates.AppUpdateWorker
 import org.evvero.updates.UpdatesManager
 
 /** The settings as Compose preferences, and the next scheduled repository and app update runs. */
@@ -38,18 +33,6 @@ class SettingsViewModel @Inject constructor(
             .getWorkInfosByTagFlow(RepoUpdateWorker::class.java.name).map(::nextPeriodicRun),
         nextAppUpdateFlow = updatesManager.nextAppUpdateFlow,
     )
-
-    init {
-        // A changed auto-update setting reschedules its periodic work (Never cancels it).
-        viewModelScope.launch {
-            settingsManager.repoAutoUpdates.distinctUntilChanged().drop(1)
-                .collect { RepoUpdateWorker.scheduleOrCancel(app, it) }
-        }
-        viewModelScope.launch {
-            settingsManager.appAutoUpdates.distinctUntilChanged().drop(1)
-                .collect { AppUpdateWorker.scheduleOrCancel(app, it) }
-        }
-    }
 }
 
 private fun nextPeriodicRun(infos: List<WorkInfo>): Long =
