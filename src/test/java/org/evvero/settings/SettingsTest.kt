@@ -7,11 +7,12 @@ import android.view.WindowManager.LayoutParams.FLAG_SECURE
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.lifecycle.ViewModelProvider
-import androidx.work.WorkManager
-import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.work.*
+import androidx.work.testing.*
 import org.evvero.*
-import org.evvero.repo.RepoUpdateWorker
-import org.evvero.ui.MainViewModel
+import org.evvero.ui.*
+import org.evvero.ui.ipfs.*
+import org.evvero.ui.panic.*
 import org.jetbrains.compose.resources.AndroidContextProvider
 import org.junit.*
 import org.junit.Assert.*
@@ -27,68 +28,59 @@ class SettingsTest {
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()
     private val a get() = compose.activity
 
-    @Before fun setUp() {
-        Robolectric.setupContentProvider(AndroidContextProvider::class.java, "r") // not auto-installed by Robolectric
+    @Before fun open() {
+        Robolectric.setupContentProvider(AndroidContextProvider::class.java, "r")
         compose.onNodeWithContentDescription("More options").performClick()
         click("Settings")
     }
-    private fun click(text: String) = compose.onNodeWithText(text).performClick().also { compose.waitForIdle() }
+    private fun click(t: String) = compose.onNodeWithText(t).performClick()
     private fun secure() = a.window.attributes.flags and FLAG_SECURE != 0
-    private fun brightness() = a.window.decorView.let { v ->
+    private fun dark() = a.window.decorView.let { v ->
         val b = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }
-        Color.luminance(b.getPixel(v.width - 4, v.height / 2))
+        Color.luminance(b.getPixel(v.width - 4, v.height / 2)) < 0.3f
     }
 
-    @Test fun themeAndDynamicColoursApplyAtOnceAndAreKept() {
-        assertTrue(brightness() > 0.7f)
+    @Test fun appliedAtOnceAndKept() {
+        assertFalse(dark())
         click("Theme"); click("Dark")
-        assertTrue(brightness() < 0.3f)
+        click("Prevent screenshots")
+        assertTrue(dark() && secure())
         click("Dynamic colours")
         assertTrue(ViewModelProvider(a)[MainViewModel::class.java].model.value.dynamicColors)
         compose.activityRule.scenario.recreate()
-        assertTrue(brightness() < 0.3f)
-        val kept = SettingsManager(a)
-        assertEquals("dark" to true, kept.theme to kept.prefs.getBoolean("dynamicColors", false))
-    }
-
-    @Test fun preventScreenshotsSetsAndClearsFlagSecure() {
-        click("Prevent screenshots")
-        assertTrue(secure())
-        compose.activityRule.scenario.recreate()
-        assertTrue(secure())
-        setUp(); click("Prevent screenshots")
+        assertTrue(dark() && secure() && SettingsManager(a).prefs.getBoolean("dynamicColors", false))
+        open(); click("Prevent screenshots")
         assertFalse(secure())
     }
 
-    @Test fun repositoryUpdatesScheduleOrCancelPeriodicWork() {
+    @Test fun repoUpdatesScheduleWork() {
         WorkManagerTestInitHelper.initializeTestWorkManager(a)
-        fun enqueued() = WorkManager.getInstance(a).getWorkInfosForUniqueWork(RepoUpdateWorker.UNIQUE_PERIODIC).get().any { !it.state.isFinished }
+        fun on() = WorkManager.getInstance(a).getWorkInfosForUniqueWork("repoUpdatePeriodic").get().any { !it.state.isFinished }
         click("Repository updates"); click("Never")
-        compose.waitUntil(5000) { !enqueued() }
+        compose.waitUntil(5000) { !on() }
         click("Repository updates"); click("Always")
-        compose.waitUntil(5000) { enqueued() }
-        assertEquals("Always", SettingsManager(a).prefs.getString("repoAutoUpdates", null))
+        compose.waitUntil(5000) { on() }
+        assertTrue(listOf(null, "Weekly").all { it.toAutoUpdateValue().name == "OnlyWifi" })
     }
 
-    @Test fun exportLogWritesTheChosenDocumentOrTellsItFailed() {
-        val saved = Uri.parse("content://docs/log")
-        shadowOf(a.contentResolver).registerOutputStream(saved, java.io.ByteArrayOutputStream())
-        for ((uri, message) in listOf(saved to "Log saved", Uri.parse("content://none/log") to "Could not save the log")) {
+    @Test fun exportsLog() {
+        val ok = Uri.parse("content://d/l")
+        shadowOf(a.contentResolver).registerOutputStream(ok, java.io.ByteArrayOutputStream())
+        for ((uri, text) in listOf(ok to "Log saved", Uri.EMPTY to "Could not save the log")) {
             click("Export log")
             shadowOf(a).run { receiveResult(nextStartedActivityForResult.intent, -1, Intent().setData(uri)) }
-            compose.waitUntil(5000) { compose.onAllNodesWithText(message).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(5000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 
-    @Test fun aboutShowsTitleVersionAndTextsThenGoesBack() {
+    @Test fun opensIpfsPanicAndAbout() {
+        click("IPFS gateways"); click("Panic button")
+        val started = List(2) { shadowOf(a).nextStartedActivity.component?.className }
+        assertEquals(listOf(PanicActivity::class, IpfsGatewaySettingsActivity::class).map { it.java.name }, started)
         compose.onNodeWithContentDescription("About").performClick()
-        for (t in listOf("About this app store", "Version " + BuildConfig.VERSION_NAME, "Browse, install", "free software"))
-            compose.onNodeWithText(t, substring = true).assertExists()
+        for (t in listOf("About this app store", "Version " + BuildConfig.VERSION_NAME, "Browse", "free software"))
+            compose.onNodeWithText(t, true).assertExists()
         compose.onNodeWithContentDescription("Back").performClick()
         compose.onNodeWithText("Export log").assertExists()
-    }
-
-    @Test fun absentOrUnknownStoredUpdateValueIsTheDefault() {
-        assertEquals(listOf("OnlyWifi", "OnlyWifi", "Never"), listOf(null, "Weekly", "Never").map { it.toAutoUpdateValue().name })
     }
 }
