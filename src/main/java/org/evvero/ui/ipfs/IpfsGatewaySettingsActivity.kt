@@ -34,7 +34,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import javax.inject.Inject
 import org.evvero.R
-import org.evvero.ui.FDroidContent
+import org.evvero.ui.settings.SettingsThemed
 
 /** Turns IPFS downloads on or off and edits the gateways [IpfsManager] hands to downloads. */
 class IpfsGatewaySettingsActivity : Hilt_IpfsGatewaySettingsActivity() {
@@ -43,7 +43,7 @@ class IpfsGatewaySettingsActivity : Hilt_IpfsGatewaySettingsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            FDroidContent { IpfsGatewaySettings(manager, ::finish) }
+            SettingsThemed(manager.settingsManager) { IpfsGatewaySettings(manager, ::finish) }
         }
     }
 }

@@ -10,7 +10,7 @@ import org.evvero.settings.SettingsManager
  * which the CID is appended. Kept in [SettingsManager].
  */
 @Singleton
-class IpfsManager @Inject constructor(private val settingsManager: SettingsManager) {
+class IpfsManager @Inject constructor(val settingsManager: SettingsManager) {
     var isIpfsEnabled: Boolean by settingsManager::useIpfs
 
     val disabledDefaultGateways: List<String> get() = settingsManager.ipfsGwDisabledDefaults

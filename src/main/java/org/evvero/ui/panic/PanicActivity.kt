@@ -34,7 +34,7 @@ import me.zhanghai.compose.preference.preferenceCategory
 import me.zhanghai.compose.preference.switchPreference
 import org.evvero.R
 import org.evvero.settings.SettingsManager
-import org.evvero.ui.FDroidContent
+import org.evvero.ui.settings.SettingsThemed
 
 /** The panic settings: the connected trigger app and what a trigger from it does. */
 class PanicActivity : Hilt_PanicActivity() {
@@ -54,7 +54,7 @@ class PanicActivity : Hilt_PanicActivity() {
             viewModel.state.value.panicApps.find { it?.packageName == sender }?.let { viewModel.selectPanicApp(this, it) }
         }
         setContent {
-            FDroidContent {
+            SettingsThemed(settingsManager) {
                 val state by viewModel.state.collectAsStateWithLifecycle()
                 PanicSettings(settingsManager, state, { viewModel.selectPanicApp(this, it) }, ::finish)
             }

@@ -9,6 +9,7 @@ import android.text.format.DateUtils
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
@@ -47,6 +48,7 @@ import org.evvero.settings.SettingsConstants
 import org.evvero.settings.SettingsConstants.AutoUpdateValues
 import org.evvero.settings.SettingsManager
 import org.evvero.settings.toAutoUpdateValue
+import org.evvero.ui.FDroidContent
 import org.evvero.ui.ipfs.IpfsGatewaySettingsActivity
 import org.evvero.ui.navigation.NavigationKey
 import org.evvero.ui.panic.PanicActivity
@@ -240,6 +242,14 @@ private fun AutoUpdateSummary(@StringRes summary: Int, value: String, next: Long
     val now = System.currentTimeMillis()
     val time = DateUtils.getRelativeTimeSpanString(next, now, DateUtils.MINUTE_IN_MILLIS)
     Text(text + "\n" + stringResource(if (next > now) R.string.auto_update_time else R.string.auto_update_time_past, time))
+}
+
+/** [FDroidContent] in the theme and dynamic colours the settings choose, for the app's other activities. */
+@Composable
+fun SettingsThemed(settingsManager: SettingsManager, content: @Composable () -> Unit) {
+    val theme by settingsManager.themeFlow.collectAsState(settingsManager.theme)
+    val dynamic by settingsManager.dynamicColors.collectAsState(false)
+    FDroidContent(if (theme == SettingsManager.THEME_DEFAULT) isSystemInDarkTheme() else theme == "dark", dynamic, content)
 }
 
 private fun Context.startSafely(intent: Intent) {
