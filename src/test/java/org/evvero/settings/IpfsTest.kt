@@ -6,6 +6,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.evvero.*
 import org.evvero.database.FDroidDatabase
+import org.evvero.download.DownloadRequest
 import org.evvero.download.DownloaderFactory
 import org.evvero.index.RepoManager
 import org.evvero.stubs.repo.*
@@ -25,10 +26,11 @@ class IpfsTest {
         val apk = Fixtures.apk("o.ipfs", 1)
         val root = File(Fixtures.dir, "ipfs")
         val server = RepoServer(root).apply { serveCid(RepoServer.cidOf(apk), apk) }
-        RepoBuilder.build(root, listOf(apk), "I", Fixtures.repoKey, server.address) { RepoServer.cidOf(it) }
+        RepoBuilder.build(root, listOf(apk), "I", Fixtures.repoKey, server.address, ipfsCid = { RepoServer.cidOf(it) })
         val repos = singleton<RepoManager>()
         repos.addRepository(server.address)
-        val request = repos.downloadRequest(singleton<FDroidDatabase>().getVersions("o.ipfs").single())!!
+        val v = singleton<FDroidDatabase>().getVersions("o.ipfs").single()
+        val request = DownloadRequest(v.fileName, listOf(server.address), v.sha256, v.size, v.ipfsCidV1)
         compose.onAllNodes(isToggleable()).run { for (i in 0..3) get(i).performClick() }
         compose.onNodeWithContentDescription("Add gateway").performClick()
         compose.onNode(hasSetTextAction()).performTextReplacement(server.url("ipfs"))
