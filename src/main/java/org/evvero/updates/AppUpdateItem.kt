@@ -1,8 +1,5 @@
 package org.evvero.updates
 
-import android.content.pm.PackageInfo
-import android.os.Build.VERSION.SDK_INT
-import java.security.MessageDigest
 import org.evvero.database.App
 import org.evvero.database.AppVersion
 import org.evvero.database.Repository
@@ -39,14 +36,3 @@ fun App.iconRequest(repo: Repository?): DownloadRequest? {
     return DownloadRequest(path = path, mirrors = listOf(repo.address) + repo.mirrors)
 }
 
-/** Lower-case hex SHA-256 of each signing certificate of an installed package. */
-fun PackageInfo.signerSha256(): Set<String> {
-    @Suppress("DEPRECATION")
-    val signatures = if (SDK_INT >= 28) {
-        signingInfo?.let { if (it.hasMultipleSigners()) it.apkContentsSigners else it.signingCertificateHistory }
-    } else {
-        this.signatures
-    } ?: return emptySet()
-    val digest = MessageDigest.getInstance("SHA-256")
-    return signatures.map { sig -> digest.digest(sig.toByteArray()).joinToString("") { "%02x".format(it) } }.toSet()
-}

@@ -2,7 +2,7 @@ package org.evvero.updates
 
 import android.content.Context
 import android.os.Build.VERSION.SDK_INT
-import androidx.core.content.pm.PackageInfoCompat
+import android.content.pm.PackageInfo
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import javax.inject.Inject
@@ -25,14 +25,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mu.KotlinLogging
 import org.evvero.NotificationManager
+import org.evvero.database.App
+import org.evvero.database.AppIssue as DbAppIssue
 import org.evvero.database.DbAppChecker
 import org.evvero.index.RepoManager
 import org.evvero.install.InstalledAppsCache
 import org.evvero.settings.SettingsManager
+import org.evvero.versionCodeCompat
 
 /**
  * Keeps the available updates (installed apps whose suggested version is newer, less the ignored
- * ones) and the installed apps that have an issue; schedules automatic updates.
+ * ones) and the installed apps that have an issue.
  */
 @Singleton
 class UpdatesManager @Inject constructor(
@@ -47,9 +50,6 @@ class UpdatesManager @Inject constructor(
 ) {
     private val log = KotlinLogging.logger {}
     private val db get() = updateInstaller.db
-    private val updateChecker by lazy {
-        UpdatesModule.provideUpdateChecker(UpdatesModule.provideCompatibilityChecker(context))
-    }
     private val reload = MutableStateFlow(0)
     private var notified = emptySet<Pair<String, Long>>()
 
@@ -84,15 +84,6 @@ class UpdatesManager @Inject constructor(
                     }
                 }
         }
-        coroutineScope.launch {
-            settingsManager.appAutoUpdates.collect { value ->
-                try {
-                    AppUpdateWorker.scheduleOrCancel(context, value)
-                } catch (e: Exception) {
-                    log.warn(e) { "Could not schedule app updates" }
-                }
-            }
-        }
     }
 
     /** Recomputes the updates in the background. */
@@ -103,49 +94,30 @@ class UpdatesManager @Inject constructor(
     /** Recomputes the updates now, and tells of new ones in a notification. */
     suspend fun loadUpdatesNow(): List<AppUpdateItem> = withContext(Dispatchers.IO) {
         val installed = installedAppsCache.installedApps.value
-        val known = db.getApps(settingsManager.preferredRepos).associateBy { it.packageName }
-        val ignoreAll = settingsManager.ignoreUpdates
-        val ignoreVersion = settingsManager.ignoreVersion
-        val updates = mutableListOf<AppUpdateItem>()
-        val issues = mutableListOf<AppWithIssue>()
-        for ((packageName, info) in installed) {
-            val installedName = info.versionName ?: ""
-            val app = known[packageName]
-            if (app == null) {
-                if (isInstalledByUs(packageName)) {
-                    val label = info.applicationInfo?.loadLabel(context.packageManager)?.toString() ?: packageName
-                    issues += AppWithIssue(packageName, label, installedName, AppIssue.NotAvailable, null)
-                }
-                continue
-            }
-            val versions = db.getVersions(packageName)
-            if (versions.isEmpty()) continue
-            val repo = repoManager.getRepository(app.repoId)
-            val iconModel = app.iconRequest(repo)
-            val installedCode = PackageInfoCompat.getLongVersionCode(info)
-            val signers = info.signerSha256()
-            val signerMismatch = signers.isNotEmpty() &&
-                versions.all { v -> v.signers.isNotEmpty() && v.signers.none { it in signers } }
-            if (signerMismatch) {
-                issues += AppWithIssue(packageName, app.name, installedName, AppIssue.NoCompatibleSigner, iconModel)
-                continue
-            }
-            val suggested = updateChecker.getSuggestedVersion(versions, info)
-            if (suggested == null) {
-                if (versions.any { it.versionCode > installedCode }) {
-                    issues += AppWithIssue(packageName, app.name, installedName, AppIssue.NoCompatibleVersion, iconModel)
-                }
-                continue
-            }
-            if (suggested.versionCode <= installedCode) continue
-            if (packageName in ignoreAll || (ignoreVersion[packageName] ?: -1L) >= suggested.versionCode) continue
-            val updateRepo = repoManager.getRepository(suggested.repoId) ?: repo ?: continue
-            updates += AppUpdateItem(app, updateRepo, suggested, installedName, installedCode, iconModel)
+        val checked = with(settingsManager) { dbAppChecker.getApps(installed, preferredRepos, ignoreUpdates, ignoreVersion) }
+        fun icon(app: App) = app.iconRequest(repoManager.getRepository(app.repoId))
+        fun issue(info: PackageInfo, app: App?, issue: AppIssue) = AppWithIssue(
+            info.packageName, app?.name ?: info.applicationInfo?.loadLabel(context.packageManager)?.toString() ?: info.packageName,
+            info.versionName ?: "", issue, app?.let(::icon),
+        )
+        val updates = checked.updates.mapNotNull { u ->
+            val repo = repoManager.getRepository(u.update.repoId) ?: return@mapNotNull null
+            AppUpdateItem(u.app, repo, u.update, u.installedVersionName ?: "", u.installedVersionCode, icon(u.app))
         }
-        updates.sortBy { it.name.lowercase() }
-        issues.sortBy { it.name.lowercase() }
+        val checkedNames = (checked.updates.map { it.packageName } + checked.issues.map { it.app.packageName }).toSet()
+        val issues = checked.issues.filter { it.issue == DbAppIssue.NoCompatibleSigner }
+            .map { issue(it.packageInfo, it.app, AppIssue.NoCompatibleSigner) } +
+            installed.values.filter { it.packageName !in checkedNames }.mapNotNull { info ->
+                val app = db.getApp(info.packageName)
+                val newer = db.getVersions(info.packageName).filter { it.versionCode > info.versionCodeCompat() }
+                when {
+                    app == null -> if (isInstalledByUs(info.packageName)) issue(info, null, AppIssue.NotAvailable) else null
+                    newer.isNotEmpty() && newer.none { it.compatible } -> issue(info, app, AppIssue.NoCompatibleVersion)
+                    else -> null
+                }
+            }
         _updates.value = updates
-        _appsWithIssues.value = issues
+        _appsWithIssues.value = issues.sortedBy { it.name.lowercase() }
         notifyUpdates(updates)
         updates
     }
