@@ -1,8 +1,8 @@
 package org.evvero.updates
 
 import android.content.Context
-import android.os.Build.VERSION.SDK_INT
 import android.content.pm.PackageInfo
+import android.os.Build.VERSION.SDK_INT
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import javax.inject.Inject
