@@ -80,7 +80,7 @@ abstract class AppTest {
         var id = 0
         waitFor(false) {
             id = installer.allSessions.firstOrNull { it.appPackageName == pkg }?.sessionId ?: 0
-            shadowOf(ctx).broadcastIntents.any { it.action == "${ctx.packageName}.install.SESSION_RESULT_$id" }
+            shadowOf(ctx).broadcastIntents.toList().any { it.action == "${ctx.packageName}.install.SESSION_RESULT_$id" }
         }
         return id
     }
