@@ -11,6 +11,9 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import dagger.hilt.android.lifecycle.withCreationCallback
 import java.security.KeyStore
 import kotlinx.coroutines.*
@@ -143,6 +146,16 @@ class InstallTest : AppTest() {
         result(id, EXTRA_STATUS to STATUS_FAILURE, EXTRA_STATUS_MESSAGE to "denied")
         waitFor { a.state() == InstallState.Error("denied") }
         assertTrue(notificationTitles().containsAll(listOf(B, A).map { ctx.getString(R.string.install_error_notify_title, it) }))
+    }
+
+    @Test
+    fun unarchiveRequestInstallsTheSuggestedVersion() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(ctx, ctx.workManagerConfiguration)
+        addRepo()
+        ctx.sendBroadcast(Intent(Intent.ACTION_UNARCHIVE_PACKAGE).putExtra(EXTRA_UNARCHIVE_PACKAGE_NAME, A))
+        shadowOf(Looper.getMainLooper()).idle()
+        confirmInstall(A, 1)
+        waitFor { WorkManager.getInstance(ctx).getWorkInfosForUniqueWork("unarchive_$A").get().firstOrNull()?.state == WorkInfo.State.SUCCEEDED }
     }
 
     @Test
