@@ -1,13 +1,18 @@
 package org.evvero.browse
 
+import android.content.ClipboardManager
 import android.content.pm.*
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.*
 import androidx.test.core.app.ApplicationProvider.getApplicationContext
+import java.nio.file.Files
 import java.security.KeyStore
+import kotlinx.serialization.json.put
 import org.evvero.*
 import org.evvero.install.InstalledAppsCache
 import org.evvero.settings.SettingsManager
+import org.evvero.stubs.repo.RepoBuilder
+import org.evvero.stubs.repo.RepoServer
 import org.evvero.stubs.repo.TestKeystore
 import org.evvero.ui.details.AppDetailsRoute
 import org.junit.Test
@@ -20,7 +25,11 @@ class AppDetailsTest : UiTest() {
             listOf(Fixtures.apk("t.d", 1), Fixtures.apk("t.d", 2), Fixtures.apk("t.d", 4, minSdk = 99),
                 Fixtures.apk("t.d", 3, key = TestKeystore(Fixtures.dir, "other")))
         }
-        val main by lazy { serve(apks, "Main repo") }
+        const val SOURCE = "https://source.example/t.d"
+        val main by lazy {
+            val root = Files.createTempDirectory(Fixtures.dir.toPath(), "repo").toFile()
+            RepoServer(root).also { RepoBuilder.build(root, apks, "Main repo", Fixtures.repoKey, it.address) { put("sourceCode", SOURCE) } }
+        }
         val second by lazy { serve(apks.take(1), "Second repo") }
     }
 
@@ -49,6 +58,9 @@ class AppDetailsTest : UiTest() {
         singleton<InstalledAppsCache>().refresh()
         suggests(2)
         assert(has("Incompatible: Signed by a different key than the installed app") && !has("1.3 (3)"))
+        compose.onNodeWithText("Source code").performScrollTo().performTouchInput { longClick() }
+        val clipboard = getApplicationContext<App>().getSystemService(ClipboardManager::class.java)!!
+        compose.waitUntil { clipboard.primaryClip?.getItemAt(0)?.text == SOURCE }
     }
 
     @Test
