@@ -14,7 +14,6 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Android
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.AlertDialog
@@ -38,14 +37,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import coil3.compose.AsyncImage
 import org.evvero.R
+import org.evvero.ui.lists.AppIcon
 import org.evvero.install.InstallState
 import org.evvero.ui.navigation.NavigationKey
 import org.evvero.updates.AppIssue
@@ -111,7 +109,7 @@ fun MyApps(
                 items(model.updates, key = { "update_" + it.packageName }) { item ->
                     ListItem(
                         modifier = Modifier.clickable { onAppClick(item.packageName) },
-                        leadingContent = { AppIcon(item.iconModel) },
+                        leadingContent = { AppIcon(item.iconModel, Modifier.size(40.dp)) },
                         headlineContent = { Text(item.name) },
                         supportingContent = { Text("${item.installedVersionName} → ${item.update.versionName}") },
                         trailingContent = {
@@ -132,7 +130,7 @@ fun MyApps(
                 items(model.installing, key = { "installing_" + it.packageName }) { item ->
                     ListItem(
                         modifier = Modifier.clickable { onAppClick(item.packageName) },
-                        leadingContent = { AppIcon(item.iconModel) },
+                        leadingContent = { AppIcon(item.iconModel, Modifier.size(40.dp)) },
                         headlineContent = { Text(item.name) },
                         supportingContent = { InstallProgress(item.state) },
                         trailingContent = {
@@ -163,7 +161,7 @@ fun MyApps(
                             if (item.issue == AppIssue.NotAvailable) notAvailableItem = item
                             else onAppClick(item.packageName)
                         },
-                        leadingContent = { AppIcon(item.iconModel) },
+                        leadingContent = { AppIcon(item.iconModel, Modifier.size(40.dp)) },
                         headlineContent = { Text(item.name) },
                         supportingContent = {
                             Text(
@@ -186,7 +184,7 @@ fun MyApps(
                 items(installed, key = { "installed_" + it.packageName }) { item ->
                     ListItem(
                         modifier = Modifier.clickable { onAppClick(item.packageName) },
-                        leadingContent = { AppIcon(item.iconModel) },
+                        leadingContent = { AppIcon(item.iconModel, Modifier.size(40.dp)) },
                         headlineContent = { Text(item.name) },
                         supportingContent = { Text(item.versionName) },
                     )
@@ -229,19 +227,6 @@ private fun LazyListScope.header(key: String, text: @Composable () -> String) {
 @Composable
 private fun Header(text: String, modifier: Modifier) {
     Text(text, style = MaterialTheme.typography.titleMedium, color = MaterialTheme.colorScheme.primary, modifier = modifier)
-}
-
-@Composable
-private fun AppIcon(model: Any?) {
-    val fallback = rememberVectorPainter(Icons.Default.Android)
-    AsyncImage(
-        model = model,
-        contentDescription = null,
-        placeholder = fallback,
-        error = fallback,
-        fallback = fallback,
-        modifier = Modifier.size(40.dp),
-    )
 }
 
 @Composable
