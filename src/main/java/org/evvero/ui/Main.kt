@@ -33,7 +33,6 @@ import org.evvero.ui.navigation.NavigationKey
 import org.evvero.ui.navigation.NavigationRail
 import org.evvero.ui.repositories.RepositoriesRoute
 import org.evvero.ui.repositories.add.AddRepoRoute
-import org.evvero.ui.repositories.details.RepoDetailsRoute
 import org.evvero.ui.search.SearchRoute
 import org.evvero.ui.settings.SettingsRoute
 
@@ -109,7 +108,6 @@ private fun Destination(key: NavigationKey, onBack: () -> Unit, onNav: (Navigati
         NavigationKey.Nearby -> Unit
         is NavigationKey.AppList -> AppListRoute(key.type, selectedApp, onBack, onNav)
         is NavigationKey.AppDetails -> AppDetailsRoute(key.packageName, onBack, onNav)
-        is NavigationKey.RepoDetails -> RepoDetailsRoute(key.repoId, onBack)
         is NavigationKey.AddRepo -> AddRepoRoute(key.uri, onBack)
     }
 }

@@ -30,7 +30,6 @@ sealed interface NavigationKey {
     data object Nearby : NavigationKey
     data class AppList(val type: AppListType) : NavigationKey
     data class AppDetails(val packageName: String) : NavigationKey
-    data class RepoDetails(val repoId: Long) : NavigationKey
     data class AddRepo(val uri: String? = null) : NavigationKey
 }
 

@@ -28,6 +28,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import mu.KotlinLogging
 import org.evvero.R
+import dagger.hilt.android.lifecycle.withCreationCallback
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
 
 private val log = KotlinLogging.logger {}
 
@@ -94,4 +99,11 @@ fun FDroidSwitchRow(
         Text(text, modifier = Modifier.weight(1f))
         Switch(checked = checked, onCheckedChange = onCheckedChange, enabled = enabled)
     }
+}
+
+/** The assisted ViewModel [VM] for [key], made by its Hilt factory [F]. */
+@Composable
+inline fun <reified VM : ViewModel, reified F> assistedViewModel(key: String, crossinline create: (F) -> VM): VM {
+    val owner = checkNotNull(LocalViewModelStoreOwner.current) as HasDefaultViewModelProviderFactory
+    return viewModel(key = key, extras = owner.defaultViewModelCreationExtras.withCreationCallback<F> { create(it) })
 }

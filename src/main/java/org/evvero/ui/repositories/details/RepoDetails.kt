@@ -38,12 +38,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.lifecycle.viewmodel.compose.viewModel
-import dagger.hilt.android.lifecycle.withCreationCallback
 import org.evvero.R
+import org.evvero.ui.utils.assistedViewModel
 import org.evvero.ui.repositories.RepoDisableDialog
 
 /**
@@ -51,12 +48,7 @@ import org.evvero.ui.repositories.RepoDisableDialog
  */
 @Composable
 fun RepoDetailsRoute(repoId: Long, onBack: () -> Unit, onShowApps: (String, Long) -> Unit = { _, _ -> }) {
-    val owner = checkNotNull(LocalViewModelStoreOwner.current)
-    val viewModel = viewModel<RepoDetailsViewModel>(
-        key = "repo-details-$repoId",
-        extras = (owner as HasDefaultViewModelProviderFactory).defaultViewModelCreationExtras
-            .withCreationCallback<RepoDetailsViewModel.Factory> { it.create(repoId) },
-    )
+    val viewModel = assistedViewModel<RepoDetailsViewModel, RepoDetailsViewModel.Factory>("repo-details-$repoId") { it.create(repoId) }
     val detailsModel by viewModel.model.collectAsStateWithLifecycle()
     val info = object : RepoDetailsInfo {
         override val model = detailsModel
