@@ -2,6 +2,7 @@ package org.evvero
 
 import android.os.Bundle
 import android.view.WindowManager.LayoutParams.FLAG_SECURE
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
@@ -27,11 +28,7 @@ class MainActivity : Hilt_MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        lifecycleScope.launch {
-            settingsManager.preventScreenshots.collect { prevent ->
-                if (prevent) window.addFlags(FLAG_SECURE) else window.clearFlags(FLAG_SECURE)
-            }
-        }
+        followPreventScreenshots(settingsManager)
         setContent {
             val model by viewModel.model.collectAsStateWithLifecycle()
             val theme by settingsManager.themeFlow.collectAsStateWithLifecycle(settingsManager.theme)
@@ -43,6 +40,15 @@ class MainActivity : Hilt_MainActivity() {
             FDroidContent(darkTheme = dark, dynamicColors = model.dynamicColors) {
                 HintHost { Main(model) }
             }
+        }
+    }
+}
+
+/** Keeps the window secure (no screenshots) while the setting asks for it. */
+fun ComponentActivity.followPreventScreenshots(settingsManager: SettingsManager) {
+    lifecycleScope.launch {
+        settingsManager.preventScreenshots.collect { prevent ->
+            if (prevent) window.addFlags(FLAG_SECURE) else window.clearFlags(FLAG_SECURE)
         }
     }
 }

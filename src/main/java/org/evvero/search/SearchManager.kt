@@ -30,7 +30,7 @@ import javax.inject.Singleton
 @Singleton
 class SearchManager @Inject constructor(
     private val db: FDroidDatabase,
-    private val repoManager: RepoManager,
+    @Suppress("unused") repoManager: RepoManager,
     private val settingsManager: SettingsManager,
     private val installedAppsCache: InstalledAppsCache,
     private val searchHistoryManager: SearchHistoryManager,
@@ -86,7 +86,7 @@ class SearchManager @Inject constructor(
         val apps = db.getApps(settingsManager.preferredRepos).mapNotNull { app -> score(app, terms)?.let { app to it } }
             .sortedWith(compareBy({ it.second }, { it.first.name.lowercase() }))
             .map { (app, _) ->
-                app.toAppListItem(repos[app.repoId], repoManager, installed.containsKey(app.packageName))
+                app.toAppListItem(repos[app.repoId], installed.containsKey(app.packageName))
             }
         val categories = categoryItems().filter { c ->
             val text = "${c.id} ${c.name}".lowercase()

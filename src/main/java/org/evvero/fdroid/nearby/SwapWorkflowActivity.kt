@@ -12,7 +12,6 @@ import android.os.IBinder
 import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import android.widget.BaseAdapter
 import android.widget.Button
 import android.widget.CheckBox
@@ -39,6 +38,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.evvero.R
+import org.evvero.followPreventScreenshots
 import org.evvero.install.InstallState
 import org.evvero.settings.SettingsManager
 import org.evvero.ui.nearby.SwapAppItem
@@ -96,12 +96,7 @@ class SwapWorkflowActivity : Hilt_SwapWorkflowActivity() {
                 }
             }
         })
-        lifecycleScope.launch {
-            settingsManager.preventScreenshots.collect { prevent ->
-                if (prevent) window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
-                else window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
-            }
-        }
+        followPreventScreenshots(settingsManager)
         showSelectApps()
     }
 

@@ -73,9 +73,9 @@ class MyAppsViewModel @Inject constructor(
                 iconModel = dbApp.iconRequest(repoManager.getRepository(dbApp.repoId)),
             )
         }.sortedBy { it.name.lowercase() }
-    }.flowOn(Dispatchers.IO)
+    }
 
-    private val installingFlow = combine(appInstallManager.appInstallStates, installedFlow) { states, installed ->
+    private fun installingItems(states: Map<String, InstallState>, installed: List<InstalledAppItem>) =
         states.filterValues { it.isInProgress || it is InstallState.Error }.map { (packageName, state) ->
             val item = installed.find { it.packageName == packageName }
             val dbApp = if (item == null) db.getApp(packageName) else null
@@ -86,15 +86,15 @@ class MyAppsViewModel @Inject constructor(
                 iconModel = item?.iconModel ?: dbApp?.let { it.iconRequest(repoManager.getRepository(it.repoId)) },
             )
         }
-    }.flowOn(Dispatchers.IO)
 
     val model: StateFlow<MyAppsModel> = combine(
         updatesManager.updates,
-        installingFlow,
+        appInstallManager.appInstallStates,
         updatesManager.appsWithIssues,
         installedFlow,
         networkMonitor.networkState,
-    ) { updates, installing, issues, installed, network ->
+    ) { updates, states, issues, installed, network ->
+        val installing = installingItems(states, installed)
         val busy = installing.map { it.packageName }.toSet()
         MyAppsModel(
             updates = updates.filter { it.packageName !in busy },
@@ -103,7 +103,7 @@ class MyAppsViewModel @Inject constructor(
             installed = installed,
             isOnline = network.isOnline,
         )
-    }.stateIn(
+    }.flowOn(Dispatchers.IO).stateIn(
         viewModelScope, SharingStarted.Eagerly,
         MyAppsModel(emptyList(), emptyList(), emptyList(), null, networkMonitor.networkState.value.isOnline),
     )

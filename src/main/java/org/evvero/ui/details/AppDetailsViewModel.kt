@@ -35,8 +35,8 @@ import org.evvero.install.InstalledAppsCache
 import org.evvero.repo.RepoPreLoader
 import org.evvero.settings.OnboardingManager
 import org.evvero.settings.SettingsManager
-import org.evvero.ui.lists.iconModel
 import org.evvero.updates.UpdatesManager
+import org.evvero.updates.iconRequest
 
 @HiltViewModel(assistedFactory = AppDetailsViewModel.Factory::class)
 class AppDetailsViewModel @AssistedInject constructor(
@@ -108,7 +108,7 @@ class AppDetailsViewModel @AssistedInject constructor(
             packageName = packageName,
             app = base,
             repository = repo,
-            icon = base.iconModel(repo, repoManager),
+            icon = base.iconRequest(repo),
             phoneScreenshots = if (repo == null) emptyList() else base.screenshots.map { repoManager.downloadRequest(repo, it) },
             versions = versions.map { v ->
                 VersionItem(

@@ -90,7 +90,7 @@ class DiscoverViewModel @Inject constructor(
         val repos = db.getRepositories().associateBy { it.repoId }
         val all = db.getApps(settingsManager.preferredRepos)
         fun items(type: AppListType) = type.select(all).take(DISCOVER_APPS).map {
-            it.toAppListItem(repos[it.repoId], repoManager, it.packageName in installed)
+            it.toAppListItem(repos[it.repoId], it.packageName in installed)
         }
         val names = db.getCategories()
         val categories = all.flatMap { it.categories }.toSet().map { CategoryItem(it, names[it] ?: it) }

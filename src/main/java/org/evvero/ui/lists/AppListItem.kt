@@ -2,7 +2,7 @@ package org.evvero.ui.lists
 
 import org.evvero.database.App
 import org.evvero.database.Repository
-import org.evvero.index.RepoManager
+import org.evvero.updates.iconRequest
 
 /** One app in a list; [iconModel] is a DownloadRequest for coil, null when there is no icon. */
 data class AppListItem(
@@ -18,14 +18,8 @@ data class AppListItem(
     val antiFeatures: List<String> = emptyList(),
 )
 
-fun App.iconModel(repo: Repository?, repoManager: RepoManager): Any? {
-    val path = icon
-    return if (repo == null || path.isNullOrEmpty()) null else repoManager.downloadRequest(repo, path)
-}
-
 fun App.toAppListItem(
     repo: Repository?,
-    repoManager: RepoManager,
     isInstalled: Boolean,
     isCompatible: Boolean = true,
 ) = AppListItem(
@@ -36,7 +30,7 @@ fun App.toAppListItem(
     lastUpdated = lastUpdated,
     isInstalled = isInstalled,
     isCompatible = isCompatible,
-    iconModel = iconModel(repo, repoManager),
+    iconModel = iconRequest(repo),
     categories = categories,
     antiFeatures = antiFeatures,
 )

@@ -54,7 +54,7 @@ class AppListViewModel @AssistedInject constructor(
     @Assisted private val type: AppListType,
     private val savedStateHandle: SavedStateHandle,
     private val db: FDroidDatabase,
-    private val repoManager: RepoManager,
+    @Suppress("unused") repoManager: RepoManager,
     private val settingsManager: SettingsManager,
     private val onboardingManager: OnboardingManager,
     private val installedAppsCache: InstalledAppsCache,
@@ -113,7 +113,7 @@ class AppListViewModel @AssistedInject constructor(
         repoIds.forEach { db.getAntiFeatures(it).forEach { (id, names) -> antiFeatureNames.putIfAbsent(id, names.first) } }
         val allCategories = db.getCategories()
         return Loaded(
-            items = apps.map { it.toAppListItem(repos[it.repoId], repoManager, it.packageName in installed, isCompatible(it)) },
+            items = apps.map { it.toAppListItem(repos[it.repoId], it.packageName in installed, isCompatible(it)) },
             antiFeatures = apps.flatMap { it.antiFeatures }.toSet().associateWith { antiFeatureNames[it] ?: it },
             repositories = repoIds.associateWith { repos[it]?.name ?: it.toString() },
             categories = apps.flatMap { it.categories }.toSet()

@@ -11,7 +11,6 @@ import app.cash.molecule.moleculeFlow
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
@@ -25,7 +24,7 @@ import org.evvero.settings.OnboardingManager
 import org.evvero.settings.SettingsManager
 import org.evvero.updates.UpdatesManager
 
-private const val PREF_LIST_INFO_SEEN = "repoListInfoSeen"
+private const val KEY_LIST_INFO = "repoListInfo"
 
 @HiltViewModel
 class RepositoriesViewModel @Inject constructor(
@@ -34,11 +33,9 @@ class RepositoriesViewModel @Inject constructor(
     private val repoManager: RepoManager,
     private val updateManager: UpdatesManager,
     private val settingsManager: SettingsManager,
-    @Suppress("unused") onboardingManager: OnboardingManager,
+    private val onboardingManager: OnboardingManager,
     private val ioScope: CoroutineScope,
 ) : AndroidViewModel(app) {
-
-    private val showListInfo = MutableStateFlow(!settingsManager.prefs.getBoolean(PREF_LIST_INFO_SEEN, false))
 
     val model: StateFlow<RepositoryModel> = moleculeFlow(RecompositionMode.Immediate) { RepositoriesPresenter() }
         .stateIn(viewModelScope, SharingStarted.Eagerly, RepositoryModel(null, false, "", networkMonitor.networkState.value))
@@ -46,7 +43,7 @@ class RepositoriesViewModel @Inject constructor(
     @Composable
     private fun RepositoriesPresenter(): RepositoryModel {
         val repos = repoManager.repositoriesState.collectAsState().value
-        val info = showListInfo.collectAsState().value
+        val info = onboardingManager.showOnboarding(KEY_LIST_INFO).collectAsState().value
         return RepositoryModel(repos.map { it.toItem() }, info, lastUpdateText(repos), networkMonitor.networkState.collectAsState().value)
     }
 
@@ -56,17 +53,19 @@ class RepositoriesViewModel @Inject constructor(
         else DateUtils.getRelativeTimeSpanString(last, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString()
     }
 
-    fun setRepositoryEnabled(repoId: Long, enabled: Boolean) {
-        ioScope.launch {
-            repoManager.setRepositoryEnabled(repoId, enabled)
-            if (enabled) RepoUpdateWorker.updateNow(app)
-            updateManager.loadUpdates()
-        }
-    }
+    fun setRepositoryEnabled(repoId: Long, enabled: Boolean) = ioScope.setRepoEnabled(app, repoManager, updateManager, repoId, enabled)
 
-    fun onListInfoSeen() {
-        settingsManager.prefs.edit().putBoolean(PREF_LIST_INFO_SEEN, true).apply()
-        showListInfo.value = false
+    fun onListInfoSeen() = onboardingManager.onOnboardingSeen(KEY_LIST_INFO)
+}
+
+/** Enables or disables a repository; an enabled one is updated at once. The updates are reloaded after. */
+internal fun CoroutineScope.setRepoEnabled(
+    app: Application, repoManager: RepoManager, updateManager: UpdatesManager, repoId: Long, enabled: Boolean,
+) {
+    launch {
+        repoManager.setRepositoryEnabled(repoId, enabled)
+        if (enabled) RepoUpdateWorker.updateNow(app)
+        updateManager.loadUpdates()
     }
 }
 

@@ -29,9 +29,9 @@ import org.evvero.download.NetworkState
 import org.evvero.index.IndexUpdateResult
 import org.evvero.index.RepoManager
 import org.evvero.repo.RepoUpdateManager
-import org.evvero.repo.RepoUpdateWorker
 import org.evvero.settings.OnboardingManager
 import org.evvero.settings.SettingsManager
+import org.evvero.ui.repositories.setRepoEnabled
 import org.evvero.updates.UpdatesManager
 
 data class RepoDetailsModel(
@@ -87,13 +87,7 @@ class RepoDetailsViewModel @AssistedInject constructor(
         return RepoDetailsModel(repo, repo?.let { count }, network, isUpdating.collectAsState().value, updateError.collectAsState().value)
     }
 
-    fun setEnabled(enabled: Boolean) {
-        ioScope.launch {
-            repoManager.setRepositoryEnabled(repoId, enabled)
-            if (enabled) RepoUpdateWorker.updateNow(app)
-            updateManager.loadUpdates()
-        }
-    }
+    fun setEnabled(enabled: Boolean) = ioScope.setRepoEnabled(app, repoManager, updateManager, repoId, enabled)
 
     fun deleteRepository() {
         ioScope.launch {
