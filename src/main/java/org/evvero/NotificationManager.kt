@@ -41,8 +41,6 @@ class NotificationManager @Inject constructor(private val context: Context) {
             channel(CHANNEL_SELF_UPDATE, NotificationManagerCompat.IMPORTANCE_DEFAULT,
                 R.string.notification_channel_self_update_title,
                 R.string.notification_channel_self_update_description),
-            channel(CHANNEL_SWAPS, NotificationManagerCompat.IMPORTANCE_LOW,
-                R.string.notification_channel_swaps_title, R.string.notification_channel_swaps_description),
         ))
     }
 
@@ -194,7 +192,6 @@ class NotificationManager @Inject constructor(private val context: Context) {
         const val CHANNEL_UPDATES_AVAILABLE = "update-channel"
         const val CHANNEL_UPDATES = "repo-update-channel"
         const val CHANNEL_SELF_UPDATE = "self-update-channel"
-        const val CHANNEL_SWAPS = "swap-channel"
 
         const val ID_INSTALLING = 1
         const val ID_INSTALL_CONFIRM = 2
@@ -203,6 +200,5 @@ class NotificationManager @Inject constructor(private val context: Context) {
         const val ID_UPDATES_AVAILABLE = 5
         const val ID_SELF_UPDATE = 6
         const val ID_REPO_UPDATE = 7
-        const val ID_SWAP = 8
     }
 }

@@ -20,7 +20,7 @@ class UpdateChecker(private val compatibilityChecker: CompatibilityChecker) {
         val signer = installed?.let { getSigner(it) } ?: preferredSigner?.lowercase()
         return versions
             .filter { it.compatible && compatibilityChecker.isCompatible(it) }
-            .filter { signer == null || it.signers.isEmpty() || signer in it.signers.map(String::lowercase) }
+            .filter { signer == null || isSignedBy(it, signer) }
             .maxByOrNull { it.versionCode }
     }
 
@@ -30,6 +30,9 @@ class UpdateChecker(private val compatibilityChecker: CompatibilityChecker) {
             ?.takeIf { it.versionCode > installed.versionCodeCompat() }
 
     companion object {
+        /** True when [signer] signs [v]; a version without signer data matches any. */
+        fun isSignedBy(v: AppVersion, signer: String): Boolean = v.signers.isEmpty() || v.signers.any { it.equals(signer, true) }
+
         /** SHA-256 (lower-case hex) of the installed package's signing certificate, when known. */
         fun getSigner(packageInfo: PackageInfo): String? {
             @Suppress("DEPRECATION")

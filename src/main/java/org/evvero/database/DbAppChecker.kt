@@ -9,9 +9,6 @@ import org.evvero.versionCodeCompat
 sealed interface AppIssue {
     /** No version in any enabled repository is signed by the installed app's key. */
     data object NoCompatibleSigner : AppIssue
-
-    /** An update exists, but only in [repoId], not in the app's preferred repository. */
-    data class UpdateInOtherRepo(val repoId: Long) : AppIssue
 }
 
 data class AppWithIssue(val packageInfo: PackageInfo, val app: App, val issue: AppIssue)
@@ -25,7 +22,7 @@ class DbAppChecker(
     private val updateChecker: UpdateChecker,
     @Suppress("unused") private val compatibilityChecker: CompatibilityChecker,
 ) {
-    /** [installed]: packageName -> PackageInfo (with signing info); [ignoreVersion]: package -> ignored versionCode. */
+    /** [installed]: packageName -> PackageInfo (with signing info); [ignoreVersion]: package -> ignored versionCode (and older). */
     fun getApps(
         installed: Map<String, PackageInfo>,
         preferredRepos: Map<String, Long> = emptyMap(),
@@ -40,16 +37,12 @@ class DbAppChecker(
             if (all.isEmpty()) return@forEach
             val app = db.getApp(pkg, preferredRepos[pkg]) ?: return@forEach
             val signer = UpdateChecker.getSigner(info)
-            if (signer != null && all.none { it.signers.isEmpty() || signer in it.signers.map(String::lowercase) }) {
+            if (signer != null && all.none { UpdateChecker.isSignedBy(it, signer) }) {
                 issues += AppWithIssue(info, app, AppIssue.NoCompatibleSigner)
                 return@forEach
             }
-            val update = updateChecker.getUpdate(all.filter { it.repoId == app.repoId }, info)
-            if (update == null) {
-                updateChecker.getUpdate(all, info)?.let { other ->
-                    if (preferredRepos.containsKey(pkg)) issues += AppWithIssue(info, app, AppIssue.UpdateInOtherRepo(other.repoId))
-                }
-            } else if (pkg !in ignoreUpdates && ignoreVersion[pkg] != update.versionCode) {
+            val update = updateChecker.getUpdate(all.filter { it.repoId == app.repoId }, info) ?: return@forEach
+            if (pkg !in ignoreUpdates && update.versionCode > (ignoreVersion[pkg] ?: Long.MIN_VALUE)) {
                 updates += UpdatableApp(app, info.versionCodeCompat(), info.versionName, update)
             }
         }

@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import org.evvero.CompatibilityChecker
 import org.evvero.UpdateChecker
-import org.evvero.versionCodeCompat
 
 /** An installed app with a newer suggested version in the database. */
 data class UpdatableApp(
@@ -17,7 +16,7 @@ data class UpdatableApp(
     val packageName: String get() = app.packageName
 }
 
-/** Update checks over the database for installed (or archived) packages. */
+/** Picks the version to install for an installed (or archived) package from the database. */
 class DbUpdateChecker(
     private val context: Context,
     private val db: FDroidDatabase,
@@ -33,16 +32,6 @@ class DbUpdateChecker(
         return updateChecker.getSuggestedVersion(versions, info)
     }
 
-    /** Updates for all installed packages known to the database, minus [ignore]d packages. */
-    fun getUpdatableApps(preferredRepos: Map<String, Long> = emptyMap(), ignore: Set<String> = emptySet()): List<UpdatableApp> =
-        installedPackages(context).mapNotNull { info ->
-            if (info.packageName in ignore) return@mapNotNull null
-            val app = db.getApp(info.packageName, preferredRepos[info.packageName]) ?: return@mapNotNull null
-            val update = updateChecker.getUpdate(db.getVersions(info.packageName, app.repoId), info)
-                ?: return@mapNotNull null
-            UpdatableApp(app, info.versionCodeCompat(), info.versionName, update)
-        }
-
     companion object {
         @Suppress("DEPRECATION")
         private val FLAGS = PackageManager.GET_SIGNING_CERTIFICATES or PackageManager.GET_SIGNATURES
@@ -53,9 +42,5 @@ class DbUpdateChecker(
         } catch (_: PackageManager.NameNotFoundException) {
             null
         }
-
-        @Suppress("DEPRECATION")
-        fun installedPackages(context: Context): List<PackageInfo> =
-            context.packageManager.getInstalledPackages(FLAGS)
     }
 }

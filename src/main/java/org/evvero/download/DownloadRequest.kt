@@ -10,7 +10,6 @@ data class DownloadRequest(
     val sha256: String? = null,
     val size: Long? = null,
     val ipfsCidV1: String? = null,
-    val proxy: String? = null,
 ) {
     fun urlFor(mirror: String): String =
         if (path.startsWith("http://") || path.startsWith("https://")) path

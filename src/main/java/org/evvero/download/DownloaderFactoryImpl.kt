@@ -8,11 +8,9 @@ import org.evvero.settings.SettingsManager
 @Singleton
 class DownloaderFactoryImpl @Inject constructor(
     private val httpManager: HttpManager,
-    private val settingsManager: SettingsManager,
+    @Suppress("unused") private val settingsManager: SettingsManager,
     private val interceptor: DownloadRequestInterceptor,
 ) : DownloaderFactory {
-    override fun create(request: DownloadRequest, dest: File): Downloader {
-        val r = interceptor.intercept(request)
-        return HttpDownloader(httpManager, r.copy(proxy = r.proxy ?: settingsManager.proxyUrl), dest)
-    }
+    override fun create(request: DownloadRequest, dest: File): Downloader =
+        HttpDownloader(httpManager, interceptor.intercept(request), dest)
 }

@@ -45,6 +45,9 @@ data class RepoPreview(
         )
 }
 
+/** The file at [path] of this repository, from its address or its mirrors. */
+fun Repository.downloadRequest(path: String) = DownloadRequest(path, listOf(address) + mirrors)
+
 /** Adds, lists, enables, deletes and updates repositories; verifies and stores their indexes. */
 class RepoManager(
     private val context: Context,
@@ -136,7 +139,7 @@ class RepoManager(
             }
         }
 
-    fun downloadRequest(repo: Repository, path: String) = DownloadRequest(path, listOf(repo.address) + repo.mirrors)
+    fun downloadRequest(repo: Repository, path: String) = repo.downloadRequest(path)
 
     private class Fetched(val fingerprint: String, val timestamp: Long, val index: IndexV2)
 

@@ -25,11 +25,11 @@ import org.evvero.NotificationManager
 import org.evvero.database.App
 import org.evvero.database.AppVersion
 import org.evvero.database.Repository
-import org.evvero.download.DownloadRequest
 import org.evvero.download.Downloader
 import org.evvero.download.DownloaderFactory
 import org.evvero.history.HistoryEvent
 import org.evvero.history.HistoryManager
+import org.evvero.index.downloadRequest
 
 /** Downloads and installs apps, keeps each app's [InstallState], and requests uninstalls. */
 @Singleton
@@ -94,13 +94,8 @@ class AppInstallManager @Inject constructor(
         val wasInstalled = getInstalledVersionName(packageName) != null
         val apk = File(File(context.cacheDir, "apks").apply { mkdirs() }, "${packageName}_${version.versionCode}.apk")
         val state = try {
-            val request = DownloadRequest(
-                path = version.fileName,
-                mirrors = listOf(repo.address) + repo.mirrors,
-                sha256 = version.sha256,
-                size = version.size,
-                ipfsCidV1 = version.ipfsCidV1,
-            )
+            val request = repo.downloadRequest(version.fileName)
+                .copy(sha256 = version.sha256, size = version.size, ipfsCidV1 = version.ipfsCidV1)
             val downloader = downloaderFactory.create(request, apk)
             downloaders[packageName] = downloader
             var lastPercent = -1

@@ -3,6 +3,7 @@ package org.evvero.updates
 import org.evvero.database.App
 import org.evvero.database.AppVersion
 import org.evvero.database.Repository
+import org.evvero.index.downloadRequest
 import org.evvero.download.DownloadRequest
 
 /** An installed app with a newer suggested version ([update]) it can be updated to. */
@@ -30,9 +31,5 @@ data class AppWithIssue(
 )
 
 /** The download request of the app's icon in [repo], as an image model for coil. */
-fun App.iconRequest(repo: Repository?): DownloadRequest? {
-    val path = icon ?: return null
-    repo ?: return null
-    return DownloadRequest(path = path, mirrors = listOf(repo.address) + repo.mirrors)
-}
+fun App.iconRequest(repo: Repository?): DownloadRequest? = icon?.let { repo?.downloadRequest(it) }
 

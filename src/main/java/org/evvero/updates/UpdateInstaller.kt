@@ -4,8 +4,6 @@ import android.content.Context
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 import org.evvero.database.FDroidDatabase
 import org.evvero.index.RepoManager
 import org.evvero.install.AppInstallManager
@@ -14,11 +12,11 @@ import org.evvero.install.InstallState
 /** Installs updates, one after the other, through [AppInstallManager]. */
 @Singleton
 class UpdateInstaller @Inject constructor(
-    private val context: Context,
+    @Suppress("unused") private val context: Context,
     val db: FDroidDatabase,
     private val repoManager: RepoManager,
     private val appInstallManager: AppInstallManager,
-    private val coroutineScope: CoroutineScope,
+    @Suppress("unused") private val coroutineScope: CoroutineScope,
 ) {
     /** Installs [items]; true when every one of them got installed. */
     suspend fun installUpdates(items: List<AppUpdateItem>): Boolean {
@@ -30,9 +28,4 @@ class UpdateInstaller @Inject constructor(
             if (state !is InstallState.Installed) allInstalled = false
         }
         return allInstalled
-    }
-
-    /** Like [installUpdates], in the app scope so it outlives the caller. */
-    fun installUpdatesAsync(items: List<AppUpdateItem>): Job =
-        coroutineScope.launch { installUpdates(items) }
-}
+    }}

@@ -26,7 +26,6 @@ import kotlinx.coroutines.withContext
 import mu.KotlinLogging
 import org.evvero.NotificationManager
 import org.evvero.database.App
-import org.evvero.database.AppIssue as DbAppIssue
 import org.evvero.database.DbAppChecker
 import org.evvero.index.RepoManager
 import org.evvero.install.InstalledAppsCache
@@ -105,8 +104,7 @@ class UpdatesManager @Inject constructor(
             AppUpdateItem(u.app, repo, u.update, u.installedVersionName ?: "", u.installedVersionCode, icon(u.app))
         }
         val checkedNames = (checked.updates.map { it.packageName } + checked.issues.map { it.app.packageName }).toSet()
-        val issues = checked.issues.filter { it.issue == DbAppIssue.NoCompatibleSigner }
-            .map { issue(it.packageInfo, it.app, AppIssue.NoCompatibleSigner) } +
+        val issues = checked.issues.map { issue(it.packageInfo, it.app, AppIssue.NoCompatibleSigner) } +
             installed.values.filter { it.packageName !in checkedNames }.mapNotNull { info ->
                 val app = db.getApp(info.packageName)
                 val newer = db.getVersions(info.packageName).filter { it.versionCode > info.versionCodeCompat() }
@@ -159,12 +157,4 @@ class UpdatesManager @Inject constructor(
     fun ignoreAllUpdates(packageName: String) {
         settingsManager.ignoreUpdates = settingsManager.ignoreUpdates + packageName
         loadUpdates()
-    }
-
-    /** Undoes both kinds of ignoring for [packageName]. */
-    fun unignore(packageName: String) {
-        settingsManager.ignoreUpdates = settingsManager.ignoreUpdates - packageName
-        settingsManager.ignoreVersion = settingsManager.ignoreVersion - packageName
-        loadUpdates()
-    }
-}
+    }}
