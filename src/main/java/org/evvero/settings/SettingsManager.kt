@@ -86,12 +86,6 @@ class SettingsManager @Inject constructor(context: Context) {
     var lastRepoUpdate: Long
         get() = prefs.getLong("lastRepoUpdate", 0L)
         set(value) = put { putLong("lastRepoUpdate", value) }
-    var lastUpdateCheck: Long
-        get() = prefs.getLong("lastUpdateCheck", 0L)
-        set(value) = put { putLong("lastUpdateCheck", value) }
-    var isFirstStart: Boolean
-        get() = prefs.getBoolean("isFirstStart", true)
-        set(value) = put { putBoolean("isFirstStart", value) }
     /** The user allowed downloads over metered networks ("don't show again" on the warning). */
     var meteredAllowed: Boolean
         get() = prefs.getBoolean("meteredAllowed", false)

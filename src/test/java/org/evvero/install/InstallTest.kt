@@ -164,7 +164,7 @@ class InstallTest : AppTest() {
         singleton<HistoryManager>().append(HistoryEvent(Type.Install, 1, A, "Alpha", "1.1"))
         onNodeWithContentDescription(str(R.string.menu_overflow_description)).performClick()
         onNodeWithText(str(R.string.install_history)).performClick()
-        onNodeWithText("Alpha").assertExists()
+        waitUntil { onAllNodesWithText("Alpha").fetchSemanticsNodes().isNotEmpty() }
         onNodeWithContentDescription(str(R.string.install_history_delete_ally)).performClick()
         onNodeWithText(str(R.string.delete)).performClick()
         waitUntil { onAllNodesWithText(str(R.string.install_history_empty_state)).fetchSemanticsNodes().isNotEmpty() }
