@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.unit.dp
@@ -33,7 +34,7 @@ class MainActivityTest {
         assertTrue("bottom bar", myApps.getUnclippedBoundsInRoot().top > 700.dp)
         screenshot("main.png")
         myApps.performClick()
-        compose.onNodeWithText(text(R.string.my_apps_empty)).assertExists()
+        compose.waitUntil { compose.onAllNodesWithText(text(R.string.my_apps_empty)).fetchSemanticsNodes().isNotEmpty() }
         screenshot("my-apps.png")
     }
 
