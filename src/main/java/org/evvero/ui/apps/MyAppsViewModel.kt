@@ -1,20 +1,24 @@
 package org.evvero.ui.apps
 
 import android.app.Application
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.produceState
 import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import app.cash.molecule.RecompositionMode
+import app.cash.molecule.moleculeFlow
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.evvero.database.FDroidDatabase
 import org.evvero.download.NetworkMonitor
 import org.evvero.index.RepoManager
@@ -62,19 +66,6 @@ class MyAppsViewModel @Inject constructor(
     private val repoManager: RepoManager,
 ) : AndroidViewModel(app) {
 
-    private val installedFlow = combine(installedAppsCache.installedApps, db.changes) { installed, _ ->
-        val known = db.getApps(settingsManager.preferredRepos).associateBy { it.packageName }
-        installed.values.mapNotNull { info ->
-            val dbApp = known[info.packageName] ?: return@mapNotNull null
-            InstalledAppItem(
-                packageName = info.packageName,
-                name = dbApp.name,
-                versionName = info.versionName ?: PackageInfoCompat.getLongVersionCode(info).toString(),
-                iconModel = dbApp.iconRequest(repoManager.getRepository(dbApp.repoId)),
-            )
-        }.sortedBy { it.name.lowercase() }
-    }
-
     private fun installingItems(states: Map<String, InstallState>, installed: List<InstalledAppItem>) =
         states.filterValues { it.isInProgress || it is InstallState.Error }.map { (packageName, state) ->
             val item = installed.find { it.packageName == packageName }
@@ -87,26 +78,46 @@ class MyAppsViewModel @Inject constructor(
             )
         }
 
-    val model: StateFlow<MyAppsModel> = combine(
-        updatesManager.updates,
-        appInstallManager.appInstallStates,
-        updatesManager.appsWithIssues,
-        installedFlow,
-        networkMonitor.networkState,
-    ) { updates, states, issues, installed, network ->
-        val installing = installingItems(states, installed)
-        val busy = installing.map { it.packageName }.toSet()
-        MyAppsModel(
-            updates = updates.filter { it.packageName !in busy },
-            installing = installing,
-            appsWithIssues = issues,
-            installed = installed,
-            isOnline = network.isOnline,
-        )
-    }.flowOn(Dispatchers.IO).stateIn(
-        viewModelScope, SharingStarted.Eagerly,
-        MyAppsModel(emptyList(), emptyList(), emptyList(), null, networkMonitor.networkState.value.isOnline),
-    )
+    val model: StateFlow<MyAppsModel> =
+        MyAppsModel(emptyList(), emptyList(), emptyList(), null, networkMonitor.networkState.value.isOnline).let { initial ->
+            moleculeFlow(RecompositionMode.Immediate) { MyAppsPresenter(initial) }.stateIn(viewModelScope, SharingStarted.Eagerly, initial)
+        }
+
+    @Composable
+    private fun MyAppsPresenter(initial: MyAppsModel): MyAppsModel {
+        val apps = installedAppsCache.installedApps.collectAsState().value
+        val installed = produceState<List<InstalledAppItem>?>(null, apps, db.changes.collectAsState().value) {
+            value = withContext(Dispatchers.IO) {
+                val known = db.getApps(settingsManager.preferredRepos).associateBy { it.packageName }
+                apps.values.mapNotNull { info ->
+                    val dbApp = known[info.packageName] ?: return@mapNotNull null
+                    InstalledAppItem(
+                        packageName = info.packageName,
+                        name = dbApp.name,
+                        versionName = info.versionName ?: PackageInfoCompat.getLongVersionCode(info).toString(),
+                        iconModel = dbApp.iconRequest(repoManager.getRepository(dbApp.repoId)),
+                    )
+                }.sortedBy { it.name.lowercase() }
+            }
+        }.value
+        val updates = updatesManager.updates.collectAsState().value
+        val states = appInstallManager.appInstallStates.collectAsState().value
+        val issues = updatesManager.appsWithIssues.collectAsState().value
+        val network = networkMonitor.networkState.collectAsState().value
+        return produceState(initial, installed, updates, states, issues, network) {
+            if (installed != null) value = withContext(Dispatchers.IO) {
+                val installing = installingItems(states, installed)
+                val busy = installing.map { it.packageName }.toSet()
+                MyAppsModel(
+                    updates = updates.filter { it.packageName !in busy },
+                    installing = installing,
+                    appsWithIssues = issues,
+                    installed = installed,
+                    isOnline = network.isOnline,
+                )
+            }
+        }.value
+    }
 
     fun updateAll() {
         scope.launch { updatesManager.updateAll() }

@@ -1,8 +1,13 @@
 package org.evvero.ui.history
 
 import android.app.Application
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.produceState
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.cash.molecule.RecompositionMode
+import app.cash.molecule.moleculeFlow
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -10,10 +15,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.evvero.R
 import org.evvero.database.FDroidDatabase
 import org.evvero.history.HistoryManager
@@ -35,9 +39,17 @@ class HistoryViewModel @Inject constructor(
 ) : AndroidViewModel(app) {
     private val enabled = MutableStateFlow(settingsManager.installHistory)
 
-    val model: StateFlow<HistoryModel> = combine(historyManager.changes, enabled) { _, on ->
-        HistoryModel(if (on) loadItems() else emptyList(), on)
-    }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.Eagerly, HistoryModel(null, enabled.value))
+    val model: StateFlow<HistoryModel> = HistoryModel(null, enabled.value).let { initial ->
+        moleculeFlow(RecompositionMode.Immediate) { HistoryPresenter(initial) }.stateIn(viewModelScope, SharingStarted.Eagerly, initial)
+    }
+
+    @Composable
+    private fun HistoryPresenter(initial: HistoryModel): HistoryModel {
+        val on = enabled.collectAsState().value
+        return produceState(initial, historyManager.changes.collectAsState().value, on) {
+            value = HistoryModel(if (on) withContext(Dispatchers.IO) { loadItems() } else emptyList(), on)
+        }.value
+    }
 
     private fun loadItems(): List<HistoryItem> {
         val pm = getApplication<Application>().packageManager
