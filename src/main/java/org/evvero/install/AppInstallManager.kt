@@ -165,6 +165,9 @@ class AppInstallManager @Inject constructor(
     }
 
     /** Asks the system to uninstall [packageName]; the history gets the event once it is gone. */
+    /** The package-removed receiver of each pending uninstall request; a new request replaces the old one. */
+    private val uninstallReceivers = ConcurrentHashMap<String, BroadcastReceiver>()
+
     fun requestUninstall(packageName: String) {
         val name = getAppLabel(packageName) ?: packageName
         val versionName = getInstalledVersionName(packageName)
@@ -173,6 +176,7 @@ class AppInstallManager @Inject constructor(
                 if (intent.data?.schemeSpecificPart != packageName) return
                 if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) return
                 runCatching { context.unregisterReceiver(this) }
+                uninstallReceivers.remove(packageName, this)
                 historyManager.append(
                     HistoryEvent(HistoryEvent.Type.Uninstall, System.currentTimeMillis(), packageName, name, versionName),
                 )
@@ -180,6 +184,7 @@ class AppInstallManager @Inject constructor(
             }
         }
         val filter = IntentFilter(Intent.ACTION_PACKAGE_REMOVED).apply { addDataScheme("package") }
+        uninstallReceivers.put(packageName, receiver)?.let { runCatching { context.unregisterReceiver(it) } }
         ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_EXPORTED)
         val intent = Intent(Intent.ACTION_DELETE, Uri.fromParts("package", packageName, null))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -188,6 +193,7 @@ class AppInstallManager @Inject constructor(
         } catch (e: Exception) {
             log.error(e) { "Could not request uninstall of $packageName" }
             runCatching { context.unregisterReceiver(receiver) }
+            uninstallReceivers.remove(packageName, receiver)
         }
     }
 
