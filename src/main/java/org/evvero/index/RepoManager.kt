@@ -192,14 +192,12 @@ class RepoManager(
 
     companion object {
         /**
-         * Accepts "https://host/repo", "fdroidrepos://host/repo?fingerprint=…" or "host/repo";
+         * Accepts "https://host/repo", "https://host/repo?fingerprint=…" or "host/repo";
          * returns the address and the fingerprint (lower-case hex, from [fingerprint] or the URL).
          */
         fun normalize(url: String, fingerprint: String? = null): Pair<String, String?> {
             var s = url.trim()
             s = when {
-                s.startsWith("fdroidrepos://", true) -> "https://" + s.substring(14)
-                s.startsWith("fdroidrepo://", true) -> "http://" + s.substring(13)
                 "://" !in s -> "https://$s"
                 else -> s
             }

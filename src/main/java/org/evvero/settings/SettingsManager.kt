@@ -90,9 +90,6 @@ class SettingsManager @Inject constructor(context: Context) {
     var meteredAllowed: Boolean
         get() = prefs.getBoolean("meteredAllowed", false)
         set(value) = put { putBoolean("meteredAllowed", value) }
-    var panicApp: String?
-        get() = prefs.getString("panicApp", null)
-        set(value) = put { putString("panicApp", value) }
     var panicExit: Boolean
         get() = prefs.getBoolean(PANIC_EXIT, true)
         set(value) = put { putBoolean(PANIC_EXIT, value) }

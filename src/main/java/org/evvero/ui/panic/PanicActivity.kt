@@ -46,7 +46,6 @@ class PanicActivity : Hilt_PanicActivity() {
         super.onCreate(savedInstanceState)
         // A trigger app can open this screen to connect or disconnect itself (the library ignores others).
         if (PanicResponder.checkForDisconnectIntent(this)) {
-            settingsManager.panicApp = PanicResponder.getTriggerPackageName(this)
             finish()
             return
         }

@@ -39,7 +39,6 @@ class PanicSettingsViewModel @Inject constructor(
     /** Connects [panicApp] (or nobody) through the panic library, which tells the apps involved. */
     fun selectPanicApp(activity: Activity, panicApp: PanicApp?) {
         PanicResponder.setTriggerPackageName(activity, panicApp?.packageName)
-        settingsManager.panicApp = panicApp?.packageName
         _state.value = loadState()
     }
 

@@ -42,7 +42,7 @@ data class RepoAddress(val address: String, val fingerprint: String?)
 class BadFingerprintException : Exception()
 
 /**
- * Parses what the user typed or scanned: `https://host/repo?fingerprint=…`, `fdroidrepos://…`, or a bare
+ * Parses what the user typed or scanned: `https://host/repo?fingerprint=…`, `http://…`, or a bare
  * `host/repo`. [fingerprintField] is used when the address carries none. Null when the address is malformed.
  */
 fun parseRepoAddress(input: String, fingerprintField: String? = null): RepoAddress? {
@@ -51,8 +51,8 @@ fun parseRepoAddress(input: String, fingerprintField: String? = null): RepoAddre
     if (!text.contains("://")) text = "https://$text"
     val uri = Uri.parse(text)
     val scheme = when (uri.scheme?.lowercase()) {
-        "http", "fdroidrepo" -> "http"
-        "https", "fdroidrepos" -> "https"
+        "http" -> "http"
+        "https" -> "https"
         else -> return null
     }
     val host = uri.host?.takeIf { it.isNotBlank() && !it.contains(' ') } ?: return null
