@@ -197,10 +197,7 @@ class RepoManager(
          */
         fun normalize(url: String, fingerprint: String? = null): Pair<String, String?> {
             var s = url.trim()
-            s = when {
-                "://" !in s -> "https://$s"
-                else -> s
-            }
+            if ("://" !in s) s = "https://$s"
             val query = s.substringAfter('?', "")
             s = s.substringBefore('?').substringBefore('#').trimEnd('/')
             s = s.removeSuffix("/" + IndexParser.ENTRY_JAR).removeSuffix("/index-v2.json").removeSuffix("/index-v1.jar")

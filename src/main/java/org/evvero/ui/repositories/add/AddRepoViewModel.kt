@@ -50,11 +50,7 @@ fun parseRepoAddress(input: String, fingerprintField: String? = null): RepoAddre
     if (text.isEmpty()) return null
     if (!text.contains("://")) text = "https://$text"
     val uri = Uri.parse(text)
-    val scheme = when (uri.scheme?.lowercase()) {
-        "http" -> "http"
-        "https" -> "https"
-        else -> return null
-    }
+    val scheme = uri.scheme?.lowercase()?.takeIf { it == "http" || it == "https" } ?: return null
     val host = uri.host?.takeIf { it.isNotBlank() && !it.contains(' ') } ?: return null
     val port = if (uri.port > 0) ":${uri.port}" else ""
     val path = (uri.path ?: "").trimEnd('/')
