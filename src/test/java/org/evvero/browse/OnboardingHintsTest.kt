@@ -1,7 +1,14 @@
 package org.evvero.browse
 
 import android.graphics.*
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.Text
+import androidx.compose.runtime.*
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.*
+import com.belnonor.compose.hints.*
 import org.evvero.*
 import org.evvero.settings.OnboardingManager
 import org.junit.Assert.assertEquals
@@ -60,5 +67,22 @@ class OnboardingHintsTest : UiTest() {
         openList()
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
         dismissed()
+    }
+
+    @Test
+    fun theHintShowsTheContentItWasLastGiven() {
+        var content: @Composable AnimatedVisibilityScope.() -> Unit by mutableStateOf({ Text("One") })
+        compose.runOnUiThread {
+            compose.activity.setContent {
+                HintHost {
+                    val anchor = rememberHintAnchorState(rememberHint(content = content))
+                    Box(Modifier.hintAnchor(anchor))
+                    HintOverlay(listOf(listOf(anchor)), 0, {}, {})
+                }
+            }
+        }
+        waitFor("One")
+        content = { Text("Two") }
+        waitFor("Two")
     }
 }

@@ -10,4 +10,4 @@ import androidx.compose.runtime.remember
 fun rememberHint(
     properties: HintProperties = HintProperties(),
     content: @Composable AnimatedVisibilityScope.() -> Unit,
-): Hint = remember(properties) { Hint(properties).apply { this.content = content } }
+): Hint = remember(properties) { Hint(properties) }.apply { this.content = content }
