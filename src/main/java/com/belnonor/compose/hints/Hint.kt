@@ -1,3 +1,5 @@
+@file:JvmName("HintKt")
+
 package com.belnonor.compose.hints
 
 import androidx.compose.animation.AnimatedVisibilityScope
@@ -5,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 
 @Stable
@@ -20,3 +23,9 @@ public class Hint internal constructor(
    */
   internal var content: @Composable AnimatedVisibilityScope.() -> Unit by mutableStateOf({})
 }
+
+@Composable
+fun rememberHint(
+    properties: HintProperties = HintProperties(),
+    content: @Composable AnimatedVisibilityScope.() -> Unit,
+): Hint = remember(properties) { Hint(properties) }.apply { this.content = content }

@@ -19,7 +19,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
 
-/** While set, the next press on the host's content is swallowed (see [HintHostHintHostClosure4x1x1x1]). */
+/** While set, the next press on the host's content is swallowed (see [FirstPressInterceptor]). */
 class HintTouchInterceptor {
     var interceptTouchEvents: Boolean = false
 }
@@ -58,7 +58,7 @@ val LocalHintHostController = staticCompositionLocalOf<HintHostController> {
 @Composable
 fun HintHost(modifier: Modifier = Modifier, content: @Composable () -> Unit) {
     val controller = remember { HintHostController() }
-    val interceptor = remember { HintHostHintHostClosure4x1x1x1(controller.touchInterceptor) }
+    val interceptor = remember { FirstPressInterceptor(controller.touchInterceptor) }
     CompositionLocalProvider(LocalHintHostController provides controller) {
         Box(modifier.onGloballyPositioned { controller.coordinates = it }, propagateMinConstraints = true) {
             Box(Modifier.pointerInput(controller.touchInterceptor, interceptor), propagateMinConstraints = true) {

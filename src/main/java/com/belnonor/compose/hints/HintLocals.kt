@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Color
 val hintOverlayColorDefault: Color = Color.Black.copy(alpha = 0.6f)
 
 val LocalHintOverlayColor: ProvidableCompositionLocal<Color> =
-    staticCompositionLocalOf(HintOverlayBackgroundLocalHintOverlayColorClosure)
+    staticCompositionLocalOf(DefaultHintOverlayColor)
 
 /** When set, the overlay is painted with this brush instead of [LocalHintOverlayColor]. */
 val LocalHintOverlayBrush: ProvidableCompositionLocal<Brush?> = staticCompositionLocalOf { null }

@@ -45,10 +45,9 @@ fun HintOverlay(
     ) {
         // The third clause covers the exit animation: target is already false but the transition
         // has not settled, so the popup must stay until the fade-out finishes.
-        val isActive = visibleStates.currentState ||
+        showPopup = visibleStates.currentState ||
                 visibleStates.targetState ||
                 (!visibleStates.targetState && !visibleStates.isIdle)
-        showPopup = isActive
     }
 
     val windowController = LocalHintHostController.current

@@ -126,7 +126,7 @@ private fun rememberHole(
     }
     LaunchedEffect(
         anchor, anchor.size, anchor.offset,
-        block = HintOverlayBackgroundOverlayBackgroundClosure1x4x1(LocalDensity.current, anchor, size, sizeSpec, offset, offsetSpec),
+        block = AnimateHoleToAnchor(LocalDensity.current, anchor, size, sizeSpec, offset, offsetSpec),
     )
     return size to offset
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.isActive
 
-internal class HintHostHintHostClosure4x1x1x1(
+internal class FirstPressInterceptor(
     private val touchInterceptor: HintTouchInterceptor,
 ) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {

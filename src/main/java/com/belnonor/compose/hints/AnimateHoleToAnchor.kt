@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Density
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class HintOverlayBackgroundOverlayBackgroundClosure1x4x1(
+internal class AnimateHoleToAnchor(
     private val density: Density,
     private val anchor: HintAnchorState,
     private val sizeAnimatable: Animatable<Size, AnimationVector2D>,
