@@ -17,8 +17,6 @@ class AppAutoUpdatesCollector(
     override suspend fun emit(value: Preferences) {
         // The stored value is read as a nullable String; handling an absent key is left to
         // toAutoUpdateValue.
-        val autoUpdatesValue =
-            value.get<String>("appAutoUpdates").toAutoUpdateValue()
-        collector.emit(autoUpdatesValue)
+        collector.emit(value.get<String>("appAutoUpdates").toAutoUpdateValue())
     }
 }

@@ -8,7 +8,7 @@ import me.zhanghai.compose.preference.Preferences
  * A custom [Preferences] [Flow] that maps the `appAutoUpdates` preference
  * to an [SettingsConstants.AutoUpdateValues] object.
  */
-class SettingsManagerSpecialInlinedMapClosure4(
+class AppAutoUpdatesFlow(
     private val upstream: Flow<Preferences>,
 ) : Flow<SettingsConstants.AutoUpdateValues> {
 

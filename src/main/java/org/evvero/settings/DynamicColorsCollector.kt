@@ -16,7 +16,6 @@ class DynamicColorsCollector(
      */
     override suspend fun emit(value: Preferences) {
         // A missing key maps to false, so dynamic colors stay off until set.
-        val useDynamicColors = value.get<Boolean>("dynamicColors") ?: false
-        collector.emit(useDynamicColors)
+        collector.emit(value.get<Boolean>("dynamicColors") ?: false)
     }
 }

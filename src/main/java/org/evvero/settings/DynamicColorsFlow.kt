@@ -8,7 +8,7 @@ import me.zhanghai.compose.preference.Preferences
  * A custom [Preferences] [Flow] that maps the `dynamicColors` preference
  * to a [Boolean] value.
  */
-class SettingsManagerSpecialInlinedMapClosure2(
+class DynamicColorsFlow(
     private val upstream: Flow<Preferences>,
 ) : Flow<Boolean> {
 

@@ -12,7 +12,6 @@ class PreventScreenshotsCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // An absent key reads as false, so screenshots are allowed until the preference is set.
-        val useDynamicColors = value.get<Boolean>("preventScreenshots") ?: false
-        collector.emit(useDynamicColors)
+        collector.emit(value.get<Boolean>("preventScreenshots") ?: false)
     }
 }

@@ -8,7 +8,7 @@ import me.zhanghai.compose.preference.Preferences
  * A custom [Preferences] [Flow] that maps the `preventScreenshots` preference
  * to a [Boolean] value.
  */
-class SettingsManagerSpecialInlinedMapClosure5(
+class PreventScreenshotsFlow(
     private val upstream: Flow<Preferences>,
 ) : Flow<Boolean> {
 

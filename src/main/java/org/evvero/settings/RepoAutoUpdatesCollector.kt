@@ -17,8 +17,6 @@ class RepoAutoUpdatesCollector(
     override suspend fun emit(value: Preferences) {
         // The stored value is read as a nullable String; handling an absent key is left to
         // toAutoUpdateValue.
-        val autoUpdatesValue =
-            value.get<String>("repoAutoUpdates").toAutoUpdateValue()
-        collector.emit(autoUpdatesValue)
+        collector.emit(value.get<String>("repoAutoUpdates").toAutoUpdateValue())
     }
 }

@@ -8,7 +8,7 @@ import me.zhanghai.compose.preference.Preferences
  * A custom [Preferences] [Flow] that maps the `repoAutoUpdates` preference
  * to an [SettingsConstants.AutoUpdateValues] object.
  */
-class SettingsManagerSpecialInlinedMapClosure3(
+class RepoAutoUpdatesFlow(
     private val upstream: Flow<Preferences>,
 ) : Flow<SettingsConstants.AutoUpdateValues> {
 

@@ -37,10 +37,10 @@ class SettingsManager @Inject constructor(context: Context) {
         CoroutineScope(SupervisorJob() + Dispatchers.Unconfined).launch { prefsFlow.collect(::writeBack) }
     }
 
-    val dynamicColors: Flow<Boolean> = SettingsManagerSpecialInlinedMapClosure2(prefsFlow)
-    val repoAutoUpdates: Flow<AutoUpdateValues> = SettingsManagerSpecialInlinedMapClosure3(prefsFlow)
-    val appAutoUpdates: Flow<AutoUpdateValues> = SettingsManagerSpecialInlinedMapClosure4(prefsFlow)
-    val preventScreenshots: Flow<Boolean> = SettingsManagerSpecialInlinedMapClosure5(prefsFlow)
+    val dynamicColors: Flow<Boolean> = DynamicColorsFlow(prefsFlow)
+    val repoAutoUpdates: Flow<AutoUpdateValues> = RepoAutoUpdatesFlow(prefsFlow)
+    val appAutoUpdates: Flow<AutoUpdateValues> = AppAutoUpdatesFlow(prefsFlow)
+    val preventScreenshots: Flow<Boolean> = PreventScreenshotsFlow(prefsFlow)
     val themeFlow: Flow<String> = prefsFlow.map { it.get<String>(THEME) ?: THEME_DEFAULT }.distinctUntilChanged()
 
     var theme: String
@@ -72,7 +72,7 @@ class SettingsManager @Inject constructor(context: Context) {
         set(value) = put { putBoolean("filterIncompatible", value) }
     var appListSortOrder: AppListSortOrder
         get() = prefs.getString("appListSortOrder", null).let { s -> AppListSortOrder.entries.find { it.name == s } }
-            ?: AppListSortOrder.entries.find { it.name == "LAST_UPDATED" } ?: AppListSortOrder.NAME
+            ?: AppListSortOrder.LAST_UPDATED
         set(value) = put { putString("appListSortOrder", value.name) }
     var ignoreUpdates: Set<String>
         get() = prefs.getStringSet("ignoreUpdates", null).orEmpty().toSet()
