@@ -24,15 +24,15 @@ fun About(onBackClicked: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = AboutPreviews.`lambda$-2062620251`,
-                navigationIcon = { IconButton(onClick = onBackClicked, content = AboutPreviews.`lambda$-1310269750`) },
+                title = AboutPreviews.aboutTitle,
+                navigationIcon = { IconButton(onClick = onBackClicked, content = AboutPreviews.backIcon) },
             )
         },
     ) { padding ->
         Column(Modifier.padding(padding).verticalScroll(rememberScrollState()).padding(16.dp)) {
             Text(stringResource(R.string.about_version) + " " + BuildConfig.VERSION_NAME, style = MaterialTheme.typography.titleMedium)
-            AboutPreviews.`lambda$-781109006`()
-            AboutPreviews.`lambda$-462098903`()
+            AboutPreviews.aboutText()
+            AboutPreviews.licenseText()
         }
     }
 }

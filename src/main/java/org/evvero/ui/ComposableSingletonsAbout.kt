@@ -26,7 +26,7 @@ internal object AboutPreviews {
      * Full about title on a single line.
      */
     @Suppress("unused")
-    internal val `lambda$-2062620251`: @Composable () -> Unit = {
+    internal val aboutTitle: @Composable () -> Unit = {
         Text(text = stringResource(R.string.about_title_full), maxLines = 1)
     }
 
@@ -34,7 +34,7 @@ internal object AboutPreviews {
      * Back arrow icon.
      */
     @Suppress("unused")
-    internal val `lambda$-1310269750`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Default.ArrowBack,
             contentDescription = stringResource(R.string.back),
@@ -45,7 +45,7 @@ internal object AboutPreviews {
      * About text with top padding.
      */
     @Suppress("unused")
-    internal val `lambda$-781109006`: @Composable () -> Unit = {
+    internal val aboutText: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.about_text),
             modifier = Modifier.padding(top = 16.dp),
@@ -57,7 +57,7 @@ internal object AboutPreviews {
      * License text.
      */
     @Suppress("unused")
-    internal val `lambda$-462098903`: @Composable () -> Unit = {
+    internal val licenseText: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.about_license_text),
             style = MaterialTheme.typography.bodyLarge,
@@ -68,7 +68,7 @@ internal object AboutPreviews {
      * About screen with a no-op back action.
      */
     @Suppress("unused")
-    internal val `lambda$291177814`: @Composable () -> Unit = {
+    internal val aboutScreen: @Composable () -> Unit = {
         About {}
     }
 
@@ -76,7 +76,7 @@ internal object AboutPreviews {
      * Same as the previous one.
      */
     @Suppress("unused")
-    internal val `lambda$-1001113876`: @Composable () -> Unit = {
+    internal val aboutScreen2: @Composable () -> Unit = {
         About {}
     }
 

@@ -7,17 +7,17 @@ import androidx.compose.runtime.Composable
 import org.evvero.ui.details.NoAppSelected
 
 /**
- * Holds the list-pane lambda as a singleton. It runs as an extension on ThreePaneScaffoldScope, so
+ * Holds the detail-pane lambda as a singleton. It runs as an extension on ThreePaneScaffoldScope, so
  * it can only be invoked inside that scaffold.
  */
 internal object MainSingletons {
 
     /**
-     * List pane content shown when no app is selected.
+     * Detail pane content shown when no app is selected.
      */
     @OptIn(ExperimentalMaterial3AdaptiveApi::class)
     @Suppress("unused")
-    internal val `lambda$-1411028315`: @Composable ThreePaneScaffoldScope.() -> Unit = {
+    internal val noAppSelectedPane: @Composable ThreePaneScaffoldScope.() -> Unit = {
         NoAppSelected()
     }
 

@@ -83,7 +83,7 @@ fun Main(model: MainModel) {
                         ),
                         listPane = { AnimatedPane { Destination(listKey, onBack, onNav, details?.packageName) } },
                         detailPane = {
-                            if (details == null) MainSingletons.`lambda$-1411028315`(this)
+                            if (details == null) MainSingletons.noAppSelectedPane(this)
                             else AnimatedPane { Destination(details, onBack, onNav) }
                         },
                     )

@@ -19,7 +19,7 @@ internal object CategoryChipPreviews {
      * recompositions.
      */
     @Suppress("UNCHECKED_CAST")
-    val `lambda$-293751206`: Function2<Composer, Int, Unit> =
+    val chipStates: Function2<Composer, Int, Unit> =
         composableLambdaInstance(-293751206, false, @Composable {
             Column(
                 modifier = Modifier.padding(8.dp),

@@ -11,7 +11,7 @@ internal object CategoryGroupRowPreviews {
      * lambda body runs, not per object access.
      */
     @Suppress("UNCHECKED_CAST")
-    val `lambda$-1949979143`: Function2<Composer, Int, Unit> =
+    val productivityRow: Function2<Composer, Int, Unit> =
         composableLambdaInstance(-1949979143, false, @Composable {
             // Three items are enough to show the row laying out several chips; each CategoryItem
             // repeats the same text for both arguments.
@@ -34,7 +34,7 @@ internal object CategoryGroupRowPreviews {
      * the runtime keeps them apart.
      */
     @Suppress("UNCHECKED_CAST")
-    val `lambda$-1766230968`: Function2<Composer, Int, Unit> =
+    val productivityRow2: Function2<Composer, Int, Unit> =
         composableLambdaInstance(-1766230968, false, @Composable {
             val sampleCategories = listOf(
                 CategoryItem("App Store & Updater", "App Store & Updater"),

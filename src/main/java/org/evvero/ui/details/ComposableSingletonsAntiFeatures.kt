@@ -12,7 +12,7 @@ internal object AntiFeaturesPreviews {
     /**
      * Block draws nothing; tracked is false, so the lambda is not observed for recomposition.
      */
-    internal val `lambda$_1894106369`: @Composable AnimatedVisibilityScope.() -> Unit =
+    internal val emptyContent: @Composable AnimatedVisibilityScope.() -> Unit =
         composableLambdaInstance(
             key = -1894106369,
             tracked = false,

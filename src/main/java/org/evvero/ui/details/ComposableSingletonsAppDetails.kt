@@ -14,7 +14,7 @@ import org.evvero.ui.utils.testApp
  * Each key is a fixed constant that identifies its lambda instance across compositions.
  */
 internal object AppDetailsPreviews {
-    internal val `lambda$_1335327292`: @Composable RowScope.() -> Unit =
+    internal val okText: @Composable RowScope.() -> Unit =
         composableLambdaInstance(
             key = -1335327292, false,
             @Composable { _: RowScope ->
@@ -22,7 +22,7 @@ internal object AppDetailsPreviews {
             }
         ) as @Composable RowScope.() -> Unit
 
-    internal val `lambda$_1222711435`: @Composable () -> Unit = composableLambdaInstance(
+    internal val testAppDetails: @Composable () -> Unit = composableLambdaInstance(
         key = -1222711435, false,
         @Composable {
             // Uses testApp with no-op callbacks, so the preview performs no actions.
@@ -30,7 +30,7 @@ internal object AppDetailsPreviews {
         }
     ) as @Composable () -> Unit
 
-    internal val `lambda$_1308055447`: @Composable () -> Unit = composableLambdaInstance(
+    internal val notFoundAppDetails: @Composable () -> Unit = composableLambdaInstance(
         key = -1308055447, false,
         @Composable {
             // Renders the not-found item with no-op callbacks, previewing the empty state.
@@ -39,16 +39,16 @@ internal object AppDetailsPreviews {
     ) as @Composable () -> Unit
 
     // Wraps the test app preview content in the app theme
-    internal val `lambda$_1619311957`: @Composable () -> Unit = composableLambdaInstance(
+    internal val themedTestAppDetails: @Composable () -> Unit = composableLambdaInstance(
         key = -1619311957, false,
         @Composable {
-            // Reuses the shared testApp lambda inside FDroidContent, so the preview renders with
+            // Reuses the shared testAppDetails lambda inside FDroidContent, so the preview renders with
             // the app theme applied.
-            FDroidContent(content = `lambda$_1222711435`)
+            FDroidContent(content = testAppDetails)
         }
     ) as @Composable () -> Unit
 
-    internal val `lambda$897522276`: @Composable () -> Unit = composableLambdaInstance(
+    internal val loadingAppDetails: @Composable () -> Unit = composableLambdaInstance(
         key = 897522276, false,
         @Composable {
             // Passes null as the item, covering the case where no details are available yet.

@@ -83,7 +83,7 @@ fun AppList(
                 actions = {
                     TooltipBox(
                         positionProvider = TooltipDefaults.rememberPlainTooltipPositionProvider(),
-                        tooltip = ComposableSingletonsAppListKt.lambda13743020,
+                        tooltip = ComposableSingletonsAppListKt.filterTooltip,
                         state = rememberTooltipState(),
                     ) {
                         IconButton(
@@ -176,7 +176,7 @@ fun AppsFilter(model: AppListModel, actions: AppListActions, modifier: Modifier 
         Text(stringResource(R.string.filter), style = MaterialTheme.typography.titleSmall)
         FilterChip(
             selected = model.filterIncompatible,
-            onClick = AppsFilterAppsFilterClosure1x1x5x1(actions),
+            onClick = ToggleFilterIncompatible(actions),
             label = { Text(stringResource(R.string.filter_only_compatible)) },
         )
         val antiFeatures = model.antiFeatures

@@ -19,7 +19,7 @@ import org.evvero.ui.utils.getAppListInfo
 @Suppress("ktlint")
 internal object ComposableSingletonsAppListKt {
   @JvmField
-  val lambda1262931808: @Composable (BoxScope.() -> Unit) = {
+  val filterIcon: @Composable (BoxScope.() -> Unit) = {
     Icon(
       imageVector = Icons.Filled.FilterList,
       contentDescription = stringResource(R.string.filter),
@@ -27,28 +27,27 @@ internal object ComposableSingletonsAppListKt {
   }
 
   @JvmField
-  val lambda1183188634: @Composable () -> Unit = {
+  val filterTooltipText: @Composable () -> Unit = {
     Text(stringResource(R.string.filter))
   }
 
   /**
-   * Reuses lambda1183188634, so the tooltip and the icon's content description both show
+   * Reuses filterTooltipText, so the tooltip and the icon's content description both show
    * R.string.filter.
    */
   @OptIn(ExperimentalMaterial3Api::class)
   @JvmField
-  val lambda13743020: @Composable (TooltipScope.() -> Unit) = {
-    PlainTooltip(content = lambda1183188634)
+  val filterTooltip: @Composable (TooltipScope.() -> Unit) = {
+    PlainTooltip(content = filterTooltipText)
   }
 
   /**
    * This variant fills the list with the sample appListItems.
    */
   @JvmField
-  val lambda631474957: @Composable () -> Unit = {
-    val items = appListItems
+  val appListWithItems: @Composable () -> Unit = {
     val appListModel = AppListModel(
-      items,
+      appListItems,
       true,
       AppListSortOrder.NAME,
       true,
@@ -72,15 +71,15 @@ internal object ComposableSingletonsAppListKt {
    * All three wrappers pass false for both FDroidContent flags.
    */
   @JvmField
-  val lambda1713444201: @Composable () -> Unit = {
-    FDroidContent(false, false, lambda631474957)
+  val themedAppListWithItems: @Composable () -> Unit = {
+    FDroidContent(false, false, appListWithItems)
   }
 
   /**
-   * The items here are null, a separate state from the empty list in lambda322980368.
+   * The items here are null, a separate state from the empty list in appListEmpty.
    */
   @JvmField
-  val lambda1214248737: @Composable () -> Unit = {
+  val appListLoading: @Composable () -> Unit = {
     val appListModel = AppListModel(
       null,
       false,
@@ -103,12 +102,12 @@ internal object ComposableSingletonsAppListKt {
   }
 
   @JvmField
-  val lambda1441924587: @Composable () -> Unit = {
-    FDroidContent(false, false, lambda1214248737)
+  val themedAppListLoading: @Composable () -> Unit = {
+    FDroidContent(false, false, appListLoading)
   }
 
   @JvmField
-  val lambda322980368: @Composable () -> Unit = {
+  val appListEmpty: @Composable () -> Unit = {
     val appListModel = AppListModel(
       emptyList(),
       false,
@@ -131,7 +130,7 @@ internal object ComposableSingletonsAppListKt {
   }
 
   @JvmField
-  val lambda314278746: @Composable () -> Unit = {
-    FDroidContent(false, false, lambda322980368)
+  val themedAppListEmpty: @Composable () -> Unit = {
+    FDroidContent(false, false, appListEmpty)
   }
 }

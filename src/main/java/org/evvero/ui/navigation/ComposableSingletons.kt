@@ -10,7 +10,7 @@ import org.evvero.ui.MainModel
 
 object ComposableSingletons {
   object BottomBarKt {
-    internal val `lambda$179792140`: @Composable () -> Unit = {
+    internal val discoverWithUpdates: @Composable () -> Unit = {
       Row() {
         // Both rows pair NavigationRail with BottomBar on the same key and counts, so the two
         // navigation forms can be checked side by side for one state.
@@ -25,7 +25,7 @@ object ComposableSingletons {
      * Second variant flips every flag and uses a zero count on MyApps, covering the opposite state
      * of the first lambda.
      */
-    internal val `lambda$-1610745230`: @Composable () -> Unit = {
+    internal val myAppsWithIssues: @Composable () -> Unit = {
       Row() {
         NavigationRail(0, true, NavigationKey.MyApps, {})
         Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {

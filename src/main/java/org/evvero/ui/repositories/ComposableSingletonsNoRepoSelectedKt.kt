@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  * instead of being built per composition.
  */
 @Suppress("unused")
-internal val lambda1364384504: (@Composable () -> Unit) = {
+internal val noRepoSelectedContent: (@Composable () -> Unit) = {
     NoRepoSelected()
 }

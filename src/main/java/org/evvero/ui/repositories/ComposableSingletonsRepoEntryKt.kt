@@ -10,6 +10,6 @@ import androidx.compose.runtime.Composable
  */
 @OptIn(ExperimentalMaterial3AdaptiveApi::class)
 @Suppress("unused")
-internal val lambdaMinus1988738819: (@Composable ThreePaneScaffoldScope.() -> Unit) = {
+internal val noRepoSelectedPaneContent: (@Composable ThreePaneScaffoldScope.() -> Unit) = {
     NoRepoSelected()
 }

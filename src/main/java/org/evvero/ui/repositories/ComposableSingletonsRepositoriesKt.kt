@@ -19,7 +19,7 @@ import org.evvero.ui.utils.getRepositoriesInfo
  * icon-only button.
  */
 @Suppress("unused")
-internal val lambda1885403877: @Composable () -> Unit = {
+internal val backIcon: @Composable () -> Unit = {
     Icon(
         Icons.AutoMirrored.Default.ArrowBack,
         stringResource(R.string.back),
@@ -27,7 +27,7 @@ internal val lambda1885403877: @Composable () -> Unit = {
 }
 
 @Suppress("unused")
-internal val lambda1972827844: @Composable () -> Unit = {
+internal val repositoriesTitle: @Composable () -> Unit = {
     Text(stringResource(R.string.app_details_repositories))
 }
 
@@ -35,7 +35,7 @@ internal val lambda1972827844: @Composable () -> Unit = {
  * The menu_add_repo text is the content description, since the icon has no visible label.
  */
 @Suppress("unused")
-internal val lambdaMinus1801578557: @Composable () -> Unit = {
+internal val addRepoIcon: @Composable () -> Unit = {
     Icon(
         Icons.Default.Add,
         stringResource(R.string.menu_add_repo),
@@ -44,7 +44,7 @@ internal val lambdaMinus1801578557: @Composable () -> Unit = {
 
 // Preview content without any repositories
 @Suppress("unused")
-internal val lambda465607467: @Composable () -> Unit = {
+internal val emptyRepositories: @Composable () -> Unit = {
     val repoState = RepositoryModel(
         null,
         false,
@@ -58,13 +58,13 @@ internal val lambda465607467: @Composable () -> Unit = {
  * Shows the empty-list preview inside FDroidContent rather than bare.
  */
 @Suppress("unused")
-internal val lambdaMinus1112787871: @Composable () -> Unit = {
-    FDroidContent { lambda465607467() }
+internal val themedEmptyRepositories: @Composable () -> Unit = {
+    FDroidContent { emptyRepositories() }
 }
 
 // Preview content with sample repositories, the first one selected
 @Suppress("unused")
-internal val lambda174737733: @Composable () -> Unit = {
+internal val sampleRepositories: @Composable () -> Unit = {
     val repoState = RepositoryModel(
         getRepoItems(),
         false,
@@ -78,6 +78,6 @@ internal val lambda174737733: @Composable () -> Unit = {
  * Same wrapper for the populated preview, whose selection is the first item's repoId.
  */
 @Suppress("unused")
-internal val lambdaMinus1212874545: @Composable () -> Unit = {
-    FDroidContent { lambda174737733() }
+internal val themedSampleRepositories: @Composable () -> Unit = {
+    FDroidContent { sampleRepositories() }
 }

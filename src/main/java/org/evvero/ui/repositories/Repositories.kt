@@ -122,14 +122,14 @@ fun Repositories(info: RepositoryInfo, showBackButton: Boolean, onBackClicked: (
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { lambda1972827844() },
+                title = { repositoriesTitle() },
                 navigationIcon = {
-                    if (showBackButton) IconButton(onClick = onBackClicked) { lambda1885403877() }
+                    if (showBackButton) IconButton(onClick = onBackClicked) { backIcon() }
                 },
             )
         },
         floatingActionButton = {
-            FloatingActionButton(onClick = info::onAddRepo) { lambdaMinus1801578557() }
+            FloatingActionButton(onClick = info::onAddRepo) { addRepoIcon() }
         },
     ) { padding ->
         val repos = info.model.repositories

@@ -22,10 +22,10 @@ import org.evvero.ui.utils.getRepoDetailsInfo
 internal object ComposableSingletonsRepoDetails {
 
     // Empty composable content
-    val `lambda$-1078862106`: @Composable () -> Unit = {
+    val emptyContent: @Composable () -> Unit = {
     }
 
-    val `lambda$1025604813`: @Composable () -> Unit = {
+    val deleteText: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.delete),
         )
@@ -34,7 +34,7 @@ internal object ComposableSingletonsRepoDetails {
     /**
      * The icon has no description and is hidden from accessibility, so screen readers skip it.
      */
-    val `lambda$-1289741168`: @Composable () -> Unit = {
+    val deleteIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Delete,
             contentDescription = null,
@@ -47,7 +47,7 @@ internal object ComposableSingletonsRepoDetails {
     /**
      * Preview content using sample info; both remembered callbacks do nothing.
      */
-    val `lambda$750742621`: @Composable () -> Unit = {
+    val repoDetails: @Composable () -> Unit = {
         RepoDetails(getRepoDetailsInfo(), remember {
             { _: String, _: Long -> }
         }, remember { {} })
@@ -56,7 +56,7 @@ internal object ComposableSingletonsRepoDetails {
     /**
      * Wraps the preview above in the app theme.
      */
-    val `lambda$1064259303`: @Composable () -> Unit = {
-        FDroidContent(content = `lambda$750742621`)
+    val themedRepoDetails: @Composable () -> Unit = {
+        FDroidContent(content = repoDetails)
     }
 }

@@ -12,7 +12,7 @@ import org.evvero.ui.utils.getRepoDetailsInfo
 @Suppress("ktlint:standard:class-naming")
 internal object ComposableSingletonsRepoDetailsContent {
 
-    val `lambda$-1136095826`: @Composable () -> Unit = {
+    val repoDetailsContent: @Composable () -> Unit = {
         RepoDetails(getRepoDetailsInfo(), remember {
             { _: String, _: Long -> }
         }, remember { {} })
@@ -22,7 +22,7 @@ internal object ComposableSingletonsRepoDetailsContent {
      * Wraps the preview lambda above in the app theme; it is referenced by field, so that one
      * instance is reused.
      */
-    val `lambda$128857272`: @Composable () -> Unit = {
-        FDroidContent(content = `lambda$-1136095826`)
+    val themedRepoDetailsContent: @Composable () -> Unit = {
+        FDroidContent(content = repoDetailsContent)
     }
 }

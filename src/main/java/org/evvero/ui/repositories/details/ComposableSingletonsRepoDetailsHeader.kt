@@ -14,7 +14,7 @@ internal object ComposableSingletonsRepoDetailsHeader {
      * Header preview with a fixed 45 and null; the remembered callback ignores both arguments, so
      * taps do nothing.
      */
-    val `lambda$1265813407`: @Composable () -> Unit = {
+    val repoDetailsHeader: @Composable () -> Unit = {
         RepoDetailsHeader(
             getRepository(),
             45,

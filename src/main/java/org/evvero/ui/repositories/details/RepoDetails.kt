@@ -84,8 +84,8 @@ fun RepoDetails(info: RepoDetailsInfo, onShowAppsClicked: (String, Long) -> Unit
                     }
                     DropdownMenu(expanded = showMenu, onDismissRequest = { showMenu = false }) {
                         DropdownMenuItem(
-                            text = ComposableSingletonsRepoDetails.`lambda$1025604813`,
-                            leadingIcon = ComposableSingletonsRepoDetails.`lambda$-1289741168`,
+                            text = ComposableSingletonsRepoDetails.deleteText,
+                            leadingIcon = ComposableSingletonsRepoDetails.deleteIcon,
                             onClick = { showMenu = false; confirmDelete = true },
                         )
                     }
