@@ -515,7 +515,7 @@ public class AndroidBuild {
         return Arrays.stream(s.split(",")).map(String::trim).filter(x -> !x.isEmpty()).mapToInt(x -> Integer.decode(x)).toArray();
     }
 
-    /** Type ids aapt2 gave the original app; other types get free ids after the largest one. 0x01/0x02 stay empty. */
+    /** The app's type ids, as in R.java; other types get free ids after the largest one. 0x01/0x02 stay empty. */
     static final String[] CANONICAL = {"attr:3", "bool:4", "color:5", "dimen:6", "drawable:7", "id:8", "integer:9",
             "interpolator:10", "layout:11", "menu:13", "mipmap:14", "plurals:15", "raw:16", "string:17", "style:18", "xml:20"};
     static final String[] ALL_TYPES = {"anim", "animator", "array", "attr", "bool", "color", "dimen", "drawable", "font",

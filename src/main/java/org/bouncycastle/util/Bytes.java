@@ -35,7 +35,7 @@ public class Bytes {
     }
 
     public static void xor(int len, byte[] x, int xOff, byte[] y, int yOff, byte[] z, int zOff) {
-        for (int i = (0); i < len; ++i) {
+        for (int i = 0; i < len; ++i) {
             z[zOff + i] = (byte)(x[xOff + i] ^ y[yOff + i]);
         }
     }
@@ -45,25 +45,25 @@ public class Bytes {
      * ranges line up, since each byte is read before it is written.
      */
     public static void xor(int len, byte[] x, int xOff, byte[] y, byte[] z, int zOff) {
-        for (int i = (0); i < len; ++i) {
+        for (int i = 0; i < len; ++i) {
             z[zOff++] = (byte)(x[xOff++] ^ y[i]);
         }
     }
 
     public static void xor(int len, byte[] x, byte[] y, int yOff, byte[] z, int zOff) {
-        for (int i = (0); i < len; ++i) {
+        for (int i = 0; i < len; ++i) {
             z[zOff++] = (byte)(x[i] ^ y[yOff++]);
         }
     }
 
     public static void xor(int len, byte[] x, byte[] y, byte[] z) {
-        for (int i = (0); i < len; ++i) {
+        for (int i = 0; i < len; ++i) {
             z[i] = (byte)(x[i] ^ y[i]);
         }
     }
 
     public static void xor(int len, byte[] x, byte[] y, byte[] z, int zOff) {
-        for (int i = (0); i < len; ++i) {
+        for (int i = 0; i < len; ++i) {
             z[zOff++] = (byte)(x[i] ^ y[i]);
         }
     }
@@ -72,19 +72,19 @@ public class Bytes {
      * XORs x[xOff..xOff+len) into the first len bytes of z in place; len zero leaves z unchanged.
      */
     public static void xorTo(int len, byte[] x, int xOff, byte[] z) {
-        for (int i = (0); i < len; ++i) {
+        for (int i = 0; i < len; ++i) {
             z[i] ^= x[xOff++];
         }
     }
 
     public static void xorTo(int len, byte[] x, int xOff, byte[] z, int zOff) {
-        for (int i = (0); i < len; ++i) {
+        for (int i = 0; i < len; ++i) {
             z[zOff + i] ^= x[xOff + i];
         }
     }
 
     public static void xorTo(int len, byte[] x, byte[] z) {
-        for (int i = (0); i < len; ++i) {
+        for (int i = 0; i < len; ++i) {
             z[i] ^= x[i];
         }
     }

@@ -7,7 +7,10 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
-/** The index format of NOTES.md 6; only the fields the app uses. Text fields are localized maps. */
+/**
+ * The repository index format (entry.json and index-v2.json); only the fields the app uses. Text fields
+ * are localized maps.
+ */
 @Serializable
 data class Entry(val timestamp: Long, val version: Long = 0, val index: FileV2)
 

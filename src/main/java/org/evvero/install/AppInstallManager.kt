@@ -164,10 +164,10 @@ class AppInstallManager @Inject constructor(
         if (!flowOf(packageName).value.isInProgress) setState(packageName, InstallState.Idle)
     }
 
-    /** Asks the system to uninstall [packageName]; the history gets the event once it is gone. */
     /** The package-removed receiver of each pending uninstall request; a new request replaces the old one. */
     private val uninstallReceivers = ConcurrentHashMap<String, BroadcastReceiver>()
 
+    /** Asks the system to uninstall [packageName]; the history gets the event once it is gone. */
     fun requestUninstall(packageName: String) {
         val name = getAppLabel(packageName) ?: packageName
         val versionName = getInstalledVersionName(packageName)

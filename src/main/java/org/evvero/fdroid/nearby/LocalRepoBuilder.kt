@@ -22,7 +22,7 @@ import org.evvero.index.VersionV2
 import org.evvero.utils.Hex
 
 /**
- * Builds a repository (NOTES.md 6: signed entry.jar + index-v2.json) of installed apps' APKs and returns
+ * Builds a repository (a signed entry.jar and an index-v2.json) of installed apps' APKs and returns
  * the files to serve, by URL path.
  */
 class LocalRepoBuilder(private val context: Context, private val signer: LocalRepoSigner) {
@@ -78,9 +78,9 @@ class LocalRepoBuilder(private val context: Context, private val signer: LocalRe
                 put("numPackages", JsonPrimitive(packages.size))
             })
         }.toString().toByteArray()
-        val jar = File(dir, "entry.jar")
+        val jar = File(dir, IndexParser.ENTRY_JAR)
         signer.signJar(jar, mapOf("entry.json" to entryJson))
-        files["/entry.jar"] = jar
+        files["/" + IndexParser.ENTRY_JAR] = jar
         return files
     }
 
